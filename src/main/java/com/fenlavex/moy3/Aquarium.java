@@ -62,7 +62,7 @@ public class Aquarium
 		this.game = game;
 		this.prefs = game.prefs;
 		this.batch = game.batch;
-		this.assets = game.a;
+		this.assets = game.assets;
 
 		for(int i = 0; i < 8; i++)
 		{

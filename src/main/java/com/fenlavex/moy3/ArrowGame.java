@@ -60,7 +60,7 @@ public class ArrowGame {
     ArrowGame(RenderGame g) {
         this.g = g;
         b = g.batch;
-        a = g.a;
+        a = g.assets;
         r = new SkeletonRenderer();
         record = g.prefs.getInteger("arrow_record");
         

@@ -23,8 +23,8 @@ public class BaseClass {
     protected BaseClass(Game g) {
         this.g = g;
         b = g.batch;
-        com_2 = g.com_2;
-        a = g.a;
+        com_2 = g.communicator;
+        a = g.assets;
         prefs = g.prefs;
     }
 }

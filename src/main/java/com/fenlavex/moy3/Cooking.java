@@ -92,7 +92,7 @@ public class Cooking {
 
 	Cooking(RenderGame renderer) {
 		game = renderer;
-		a = game.a;
+		a = game.assets;
 		batch = game.batch;
 		shop = game.shop;
 

@@ -51,7 +51,7 @@ public class DanceGame {
 	
 	DanceGame(RenderGame g) {
 		this.g = g;
-		batch = g.batch; a = g.a;
+		batch = g.batch; a = g.assets;
 		skelRenderer = new SkeletonRenderer();
 		cam = g.cam;
 		record = g.prefs.getInteger("dance_record");

@@ -25,7 +25,7 @@ public class DirtyScreen {
 	
 	DirtyScreen(RenderGame g) {
 		this.g = g;
-		batch = g.batch; a = g.a;
+		batch = g.batch; a = g.assets;
 	}
 	
 	/**

@@ -29,7 +29,7 @@ public class Drums {
 	public Drums(RenderGame renderGame) {
 		this.renderGame = renderGame;
 		this.batch = renderGame.batch;
-		this.assets = renderGame.a;
+		this.assets = renderGame.assets;
 
 		drumCirc[0] = new Circle(442, 170, 132);
 		drumCirc[1] = new Circle(221, 112, 82);

@@ -63,7 +63,7 @@ public class Fish {
 	public Fish(Aquarium aqua, int type, int age, int minutesAlive) {
 		this.aqua = aqua;
 		batch = aqua.batch;
-		assets = aqua.a;
+		assets = aqua.assets;
 		this.type = type; 
 		this.minutesAlive = minutesAlive;
 		this.age = age;

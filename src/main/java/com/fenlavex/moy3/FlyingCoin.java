@@ -28,7 +28,7 @@ public class FlyingCoin {
 	FlyingCoin(RenderGame g, float posX, float posY) {
 		this.g = g;
 		this.batch = g.batch;
-		this.a = g.a;
+		this.a = g.assets;
 		
 		active = true;
 		pos.set(posX,posY);

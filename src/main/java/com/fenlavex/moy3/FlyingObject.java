@@ -32,7 +32,7 @@ public class FlyingObject {
 		this.type = type;
 		this.scale = scale;
 		this.batch = g.batch;
-		this.a = g.a;
+		this.a = g.assets;
 		
 		active = true;
 		pos.set(posX,posY);

@@ -55,7 +55,7 @@ public class FroggerGame {
 
 		this.renderGame = renderGame;
 		batch = renderGame.batch;
-		assets = renderGame.a;
+		assets = renderGame.assets;
 		renderer = new SkeletonRenderer();
 		record = renderGame.prefs.getInteger("frogger_record");
 		victorySkel = new Skeleton(assets.portVictData);

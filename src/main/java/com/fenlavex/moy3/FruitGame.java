@@ -69,7 +69,7 @@ public class FruitGame {
 	FruitGame(RenderGame game){
 		this.game = game;
 		batch = game.batch;
-		assets = game.a;
+		assets = game.assets;
 		renderer = new SkeletonRenderer();
 		record = game.prefs.getInteger("fruit_record");
 		victorySkel = new Skeleton(assets.portVictData);

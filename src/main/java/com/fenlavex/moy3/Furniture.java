@@ -18,7 +18,7 @@ public class Furniture {
 	Furniture(RenderGame game){
 		this.game = game;
 		this.batch = game.batch;
-		this.assets = game.a;
+		this.assets = game.assets;
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public class Gambling {
 
     public Gambling(RenderGame game) {
         this.game = game;
-        assets = game.a;
+        assets = game.assets;
         batch = game.batch;
     }
 

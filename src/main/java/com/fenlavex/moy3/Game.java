@@ -200,6 +200,7 @@ public class Game implements ApplicationListener
 					rendergame.moy.setEgg();
 				
 				state = STATE_RUNNING;
+				checkGDPR();
 				// initialized only becomes true once the assets finish loading, so until then
 				// pause and resume skip the downloader.
 				initialized = true;

@@ -241,7 +241,7 @@ public class GamePlanets
 
 		this.renderGame = renderGame;
 		batch = renderGame.batch;
-		assets = renderGame.a;
+		assets = renderGame.assets;
 
 		cam = new OrthographicCamera();
 		cam.setToOrtho(false, 480, 800);

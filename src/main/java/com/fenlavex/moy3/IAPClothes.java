@@ -71,8 +71,8 @@ public class IAPClothes {
 	public IAPClothes(RenderGame renderGame)
 	{
 		this.renderGame = renderGame;
-		assets = renderGame.a;
-		communicator = renderGame.com;
+		assets = renderGame.assets;
+		communicator = renderGame.communicator;
 		batch = renderGame.batch;
 		
 		for(int i=0;i<MAX_RAIN;i++)

@@ -82,7 +82,7 @@ public class LineGame {
 	LineGame(RenderGame rG) {
 		renderGame = rG;
 		batch = rG.batch;
-		a = rG.a;
+		a = rG.assets;
 		renderer = new SkeletonRenderer();
 		record = rG.prefs.getInteger("line_record");
 		

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
@@ -83,7 +84,7 @@ public class Moy {
 		//Keep references to the game's shared objects
 		this.game = game;
 		bars = game.bars;
-		assets = game.a;
+		assets = game.assets;
 		batch = game.batch;
 	}
 	
@@ -328,13 +329,9 @@ public class Moy {
 		if(game.soundOn)
 			assets.hatchS.play();
 		eggState.setAnimation(0, "Hatch", false);
-		eggState.addListener(new AnimationState.AnimationStateListener() {
-			
+		eggState.addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void start(int track) {}
-			
-			@Override
-			public void event(int track, Event event) {
+			public void event(TrackEntry entry, Event event) {
 				// Any event whose name contains "hatched" ends the hatching and asks for a name.
 				if(event.getData().getName().contains("hatched")){
 					hatching = false;
@@ -343,12 +340,6 @@ public class Moy {
 						assets.successS.play(0.4f);
 				}
 			}
-			
-			@Override
-			public void end(int track) {}
-			
-			@Override
-			public void complete(int track, int loopCount) {}
 		});
 		egg = false;
 		hatching = true;

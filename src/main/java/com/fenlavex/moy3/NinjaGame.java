@@ -61,7 +61,7 @@ public class NinjaGame {
         exitCircle = new Circle(139, 211, 80);
         game = game_;
         batch = game.batch;
-        assets = game.a;
+        assets = game.assets;
         renderer = new SkeletonRenderer();
         
         // Preferences return 0 when the key has never been stored.

@@ -65,7 +65,7 @@ public class PerfectionGame {
     PerfectionGame(RenderGame g) {
         this.g = g;
         batch = g.batch;
-        assets = g.a;
+        assets = g.assets;
 
         renderer = new SkeletonRenderer();
         symbolCompleted = new boolean[20];

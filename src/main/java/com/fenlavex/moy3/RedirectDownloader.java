@@ -115,8 +115,8 @@ public class RedirectDownloader extends BaseClass {
         JsonValue json = new JsonReader().parse(data);
         packageName = json.getString("packageName");
 
-        // Nothing is shown when the advertised package equals g.com_2.getPackage().
-        if(g.com_2.getPackage().equals(packageName)) {
+        // Nothing is shown when the advertised package equals g.communicator.getPackage().
+        if(g.communicator.getPackage().equals(packageName)) {
             return;
         }
 
@@ -162,7 +162,7 @@ public class RedirectDownloader extends BaseClass {
      * Applies the same package checks as handleData before reloading the cached image.
      */
     public void onResume () {
-        if (packageName != null && !g.com_2.getPackage().equals(packageName)) {
+        if (packageName != null && !g.communicator.getPackage().equals(packageName)) {
             if(!prefs.contains(packageName)) {
                 FileHandle imageFile = getFileHandle(imagePathPrep + packageName + variant + imagePathAppend);
                 if (imageFile.exists()) {

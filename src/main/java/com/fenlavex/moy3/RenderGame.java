@@ -1279,9 +1279,9 @@ public class RenderGame {
 	public void startDishwasher() {
 		washerSkel.setSkin("Anim_skin");
 		washerSkel.setSlotsToSetupPose();
-		// Queues the wash animation three times, then idle. updateDishwasher uses the arrival of
-		// idle to know the wash has finished.
-		washerState.addAnimation(0, "animation", false, 0);
+		// Starts the wash animation, queues it twice more, then idle. updateDishwasher uses the
+		// arrival of idle to know the wash has finished.
+		washerState.setAnimation(0, "animation", false);
 		washerState.addAnimation(0, "animation", false, 0);
 		washerState.addAnimation(0, "animation", false, 0);
 		washerState.addAnimation(0, "idle", false, 0);

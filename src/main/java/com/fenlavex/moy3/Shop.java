@@ -204,7 +204,7 @@ public class Shop {
         batch = batchInt;
         game = gameInt;
         assets = tmpAssets;
-        communicator = game.com_2;
+        communicator = game.communicator;
 
         iapClothes = new IAPClothes(game);
         //set the data of our various arrays - we do this so that iterating through arrays is possible

@@ -127,7 +127,7 @@ public class SplitGame {
     SplitGame(RenderGame game){
         this.game = game;
         batch = game.batch;
-        assets = game.a;
+        assets = game.assets;
 
         renderer = new SkeletonRenderer();
 

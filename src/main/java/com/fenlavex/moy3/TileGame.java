@@ -72,7 +72,7 @@ public class TileGame{
 		tileTapped=new boolean[5];
 		this.game=gm;
 		this.batch=game.batch;
-		this.a=game.a;
+		this.a=game.assets;
 		r=new SkeletonRenderer();
 		cam=game.cam;
 		record=game.prefs.getInteger("tile_record");

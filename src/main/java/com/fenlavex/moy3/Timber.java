@@ -74,7 +74,7 @@ public class Timber {
         
         this.game = game;
         this.batch = game.batch;
-        this.a = game.a;
+        this.a = game.assets;
         this.renderer = new SkeletonRenderer();
         this.cam = game.cam;
         

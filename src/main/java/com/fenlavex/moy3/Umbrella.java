@@ -131,7 +131,7 @@ public class Umbrella {
 	Umbrella(RenderGame game) {
 		this.game = game;
 		batch = game.batch;
-		assets = game.a;
+		assets = game.assets;
 		renderer = new SkeletonRenderer();
 		record = game.prefs.getInteger("umbrella_record");
 		

@@ -49,7 +49,7 @@ public class Visit {
     public Visit(RenderGame _renderGame) {
         renderGame = _renderGame;
         batch = renderGame.batch;
-        a = renderGame.a;
+        a = renderGame.assets;
     }
 
     public void update(float _delta) {

@@ -1,0 +1,26 @@
+package com.fenlavex.moy3;
+
+// Placeholder body: the game's play is written in its own issue.
+public class TrampolineGame {
+	RenderGame game;
+	AssetLoader a;
+	public boolean active;
+
+	TrampolineGame(RenderGame gm) {
+		this.game = gm;
+		this.a = game.assets;
+	}
+
+	public void reset() {
+	}
+
+	public void dispose() {
+		active = false;
+		a.loadTrampolineGame(false);
+		game.disposeMiniGame();
+	}
+
+	public void update(float delta) {
+		dispose();
+	}
+}
