@@ -285,8 +285,8 @@ public class Game implements ApplicationListener
 		if (state == STATE_LOADING) return;
 		
 		rendergame.saveData();
-		if (assets.music.isPlaying())
-			assets.music.pause();
+		if (assets.activeMusic.isPlaying())
+			assets.activeMusic.pause();
 		
 		if (rendergame.notificationsOn)
 			rendergame.bars.setNotification();

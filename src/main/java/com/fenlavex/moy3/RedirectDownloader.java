@@ -23,9 +23,13 @@ public class RedirectDownloader extends BaseClass {
     private static final String imagePrefsAppend = "_image_downloaded";
 
     private static final int PACKAGE_NAME = 0, REDIRECT_IMG = 1;
-    private static final String URL_DATA = "https://assets.example/data.json";
-    private static final String URL_IMAGE_LANDSCAPE = "https://assets.example/landscape";
-    private static final String URL_IMAGE_PORTRAIT = "https://assets.example/portrait";
+    /**
+     * The server's base URL, read once from the system property moy3.redirect.url.
+     */
+    private static final String URL_BASE = System.getProperty("moy3.redirect.url", "https://assets.example/");
+    private static final String URL_DATA = URL_BASE + "data.json";
+    private static final String URL_IMAGE_LANDSCAPE = URL_BASE + "landscape";
+    private static final String URL_IMAGE_PORTRAIT = URL_BASE + "portrait";
     /**
      * Indexed by PACKAGE_NAME and REDIRECT_IMG; the image URL gets the variant and ".png"
      * appended, so variant 2 requests the portrait URL plus "2.png".

@@ -120,6 +120,7 @@ public class RenderGame {
 	DirtyScreen dirtyScreen;
 	Visit visit;
 	Drums drums;
+	Gambling gambling;
 	Umbrella umbrella;
 	BlockGame blockGame;
 	DanceGame danceGame;
@@ -162,6 +163,7 @@ public class RenderGame {
 		dirtyScreen = new DirtyScreen(this);
 		visit = new Visit(this);
 		drums = new Drums(this);
+		gambling = new Gambling(this);
 		// The "soundOn" key is used as the marker that a save exists. saveData always writes it.
 		// Without it, first-launch defaults are applied and a gift is set up.
 		if (prefs.contains("soundOn")) {
@@ -330,6 +332,8 @@ public class RenderGame {
 			visit.update(delta);
 		} else if (drums.active) {
 			drums.update(delta);
+		} else if (gambling.active) {
+			gambling.update(delta);
 		} else if (timber.active) {
 			timber.update(delta);
 		} else if (umbrella.active) {
@@ -599,11 +603,11 @@ public class RenderGame {
 		if (movingFood) {
 			movingItem = shop.foodArray[index];
 			movingTexture = assets.foodR[shop.foodArray[index]];
-			movingValue = shop.getValue(Shop.FOOD_VALUE, index);
+			movingValue = shop.getValue(Shop.FOOD_VALUE, shop.foodArray[index]);
 		} else {
 			movingItem = shop.medicineArray[index];
 			movingTexture = assets.medicineR[shop.medicineArray[index]];
-			movingValue = shop.getValue(Shop.MEDICINE_VALUE, index);
+			movingValue = shop.getValue(Shop.MEDICINE_VALUE, shop.medicineArray[index]);
 		}
 		drawItem = true;
 		// Matches the slot centres used in drawSubMenu (99 + i * 94, 204), so the returning item
@@ -1204,6 +1208,8 @@ public class RenderGame {
 						assets.activeMusic.setVolume(0);
 						game.MUSIC_VOLUME = 0;
 					}
+				} else if (menuRightRect.contains(x, y)) {
+					gambling.loadGambling();
 				}
 				break;
 			case 5:

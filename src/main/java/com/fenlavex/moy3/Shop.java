@@ -173,9 +173,9 @@ public class Shop {
     private int[] HAT10_COLOR = {0, 0, 0, 0, 0, 0, 0, 0, 0, 10};
     private int[] HAT11_COLOR = {0, 0, 0, 0, 0, 0, 0, 0, 0, 11};
     private int[] HAT15_COLOR = {0, 0, 0, 0, 0, 0, 0, 0, 0, 15};
-    private int[] HAT22_COLOR = {0, 0, 0, 0, 0, 0, 0, 0, 0, 22};
+    private int[] HAT21_COLOR = {0, 0, 0, 0, 0, 0, 0, 0, 0, 21};
     private int[][] HAT_COLOR_ARRAY = {HAT4_COLOR, HAT5_COLOR, HAT6_COLOR, HAT7_COLOR, HAT8_COLOR, HAT9_COLOR,
-            HAT10_COLOR, HAT11_COLOR, HAT15_COLOR, HAT22_COLOR};
+            HAT10_COLOR, HAT11_COLOR, HAT15_COLOR, HAT21_COLOR};
 
     //glasses
     private int[] GLASSES0_COLOR = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
