@@ -221,10 +221,10 @@ public class MainActivity extends AndroidApplication implements Communicator {
         intent.putExtra("title", title);
         intent.putExtra("text", msg);
         intent.putExtra("type", id);
-        // Immutable pending intents exist only from API 23, so older devices keep the update flag.
+        // Immutable pending intents exist only from API 23; the update flag keeps the newest extras.
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
 		if (getAPI() >= 23)
-			flag = PendingIntent.FLAG_IMMUTABLE;
+			flag |= PendingIntent.FLAG_IMMUTABLE;
 		// Every call uses the same request code and target, so a new alarm replaces the earlier
 		// pending one instead of adding a second.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 192213, intent, flag);
@@ -369,7 +369,7 @@ public class MainActivity extends AndroidApplication implements Communicator {
 					@Override public void onClick(DialogInterface di, int i) 
 					{
 						c.yes();
-						di.cancel();
+						di.dismiss(); // cancel() would answer yes a second time
 					}
 				}).show();
 			}   

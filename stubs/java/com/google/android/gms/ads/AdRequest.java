@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (not served here): no network, just enough for MainActivity to run.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

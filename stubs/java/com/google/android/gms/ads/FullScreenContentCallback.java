@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not served here): no network, just enough for MainActivity to run.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+	public void onAdShowedFullScreenContent() { }
+
+	public void onAdDismissedFullScreenContent() { }
+}

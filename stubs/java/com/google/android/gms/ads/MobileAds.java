@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads (not served here): no network, just enough for MainActivity to run.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+	static RequestConfiguration requestConfiguration;
+
+	public interface InitializationListener {
+		void onInitializationComplete(Context context);
+	}
+
+	public static void setRequestConfiguration(RequestConfiguration configuration) {
+		requestConfiguration = configuration;
+	}
+
+	/** There is nothing to start here, so the listener is called at once. */
+	public static void initialize(Context context, InitializationListener listener) {
+		listener.onInitializationComplete(context);
+	}
+}

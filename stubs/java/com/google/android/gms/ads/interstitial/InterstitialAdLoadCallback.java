@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (not served here): no network, just enough for MainActivity to run.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+	public void onAdLoaded(InterstitialAd ad) { }
+
+	public void onAdFailedToLoad(LoadAdError error) { }
+}
