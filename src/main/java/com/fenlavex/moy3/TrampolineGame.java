@@ -27,8 +27,8 @@ public class TrampolineGame {
 	public boolean active;
 
 	private float x, y, delta;
-	private boolean justTouched, instructions;
-	boolean gameOver;
+	private boolean justTouched;
+	boolean instructions, gameOver;
 	int score, record;
 
 	/**
@@ -43,8 +43,8 @@ public class TrampolineGame {
 	/**
 	 * bounceT runs from 0 at take-off to bounceTime at landing.
 	 */
-	private float bounceT, moyY;
-	float bounceTime;
+	float bounceT, bounceTime;
+	private float moyY;
 	/**
 	 * The button shown in the bubble, or -1 once it has been pressed this bounce.
 	 */
