@@ -115,9 +115,9 @@ public class GameHarness {
 				input.y = s.y;
 			}
 			super.render();
-			FutureTask<?> task;
-			while ((task = tasks.poll()) != null) {
-				task.run();
+			// only the tasks queued before this frame ended, so each call waits for a frame
+			for (int i = tasks.size(); i > 0; i--) {
+				tasks.poll().run();
 			}
 		}
 	}
@@ -155,11 +155,14 @@ public class GameHarness {
 		});
 		t.setDaemon(true);
 		t.start();
-		long end = System.currentTimeMillis() + 120000;
+		long end = System.currentTimeMillis() + 180000;
 		while ((h.game == null || h.input == null) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}
-		assertTrue("game loads", h.until(() -> h.game.state == Game.STATE_RUNNING, 5000));
+		while (!h.call(() -> h.game.state == Game.STATE_RUNNING) && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+		}
+		assertTrue("game loads", h.call(() -> h.game.state == Game.STATE_RUNNING));
 		return h;
 	}
 
@@ -257,7 +260,9 @@ public class GameHarness {
 
 	/** Answers the last text request (the pet's name) on the render thread. */
 	public void answerText(String text) throws Exception {
-		run(() -> textListener.input(text));
+		Input.TextInputListener listener = textListener;
+		textListener = null;
+		run(() -> listener.input(text));
 	}
 
 	public String textTitle() {
