@@ -65,6 +65,7 @@ public class StatusBarsTest {
 	public void pauseRemindsOfTheBarThatRunsLowFirst() throws Exception {
 		RenderGame rg = h.rg();
 		h.run(() -> {
+			rg.name = "Moy";
 			rg.lightOn = true;
 			rg.bars.hunger = 0.9f;
 			rg.bars.energy = 1;
@@ -72,12 +73,13 @@ public class StatusBarsTest {
 			rg.bars.fun = 0.35f;
 			h.game.pause();
 		});
-		int minutes = (int) Math.ceil(0.05f / StatusBars.FUN_RATE);
+		int minutes = (int) Math.ceil((0.35f - StatusBars.NOTIFY_LEVEL) / StatusBars.FUN_RATE);
 		assertTrue(h.recorder.calls.contains("notification:Moy 3:Moy is Bored!:" + minutes));
 		h.recorder.calls.clear();
 		h.run(() -> {
 			rg.lightOn = false;
 			rg.bars.energy = 0.31f;
+			rg.bars.hunger = 0.5f;
 			rg.bars.fun = 1;
 			h.game.pause();
 		});
