@@ -313,6 +313,8 @@ public class BugGame{
 		}
 
 		void draw(){
+			// Bones start from the setup pose each frame, so the heading below is not added twice.
+			skel.setBonesToSetupPose();
 			state.apply(skel);
 			skel.setX(x);
 			skel.setY(y);
