@@ -318,9 +318,9 @@ public class BugGame{
 			state.apply(skel);
 			skel.setX(x);
 			skel.setY(y);
-			// The art faces up, so the heading less 90 degrees is added to the crawl's wiggle.
+			// The art faces right, so the heading is added to the crawl's wiggle.
 			Bone root=skel.getRootBone();
-			root.setRotation(root.getRotation()+angle-90);
+			root.setRotation(root.getRotation()+angle);
 			skel.updateWorldTransform();
 			r.draw(batch,skel);
 		}
