@@ -37,9 +37,11 @@ public class FootballGame{
 	int record;
 	public boolean active;
 
-	// The top of the grass in the background band. The ball rests on it at BALL_X.
+	// The top of the grass in the background band. The ball rests on it at BALL_X, and the spikes
+	// line the ground from SPIKES_X to the right edge.
 	protected static final float GROUND=90;
-	protected static final float BALL_X=80;
+	protected static final float BALL_X=70;
+	protected static final float SPIKES_X=120;
 	protected static final float GRAVITY=900;
 	// Kick speed is the drag length times POWER. The drag is capped at MAX_PULL, so the fastest
 	// kick is 800 units per second, and drags shorter than MIN_PULL do not kick.
@@ -48,8 +50,8 @@ public class FootballGame{
 	protected static final float MIN_PULL=10;
 	protected static final int DOTS=12;
 	protected static final float DOT_TIME=.08f;
-	// The goal's left edge is placed between these.
-	protected static final float GOAL_MIN_X=240,GOAL_MAX_X=380;
+	// The goal stands on the spikes, its left edge from GOAL_MIN_X to as far right as it fits.
+	protected static final float GOAL_MIN_X=170;
 
 	Vector2 ball=new Vector2();
 	Vector2 vel=new Vector2();
@@ -103,6 +105,7 @@ public class FootballGame{
 		cam.position.set(240,400,0);
 		score=0;
 		aiming=false;
+		spikesRect.set(SPIKES_X,GROUND,480-SPIKES_X,a.h(a.footballSpikesR));
 		resetBall();
 		placeGoal();
 	}
@@ -218,7 +221,8 @@ public class FootballGame{
 				// left the field
 				loadGameOver();
 			}else if(ball.y-ballBound.radius<=GROUND){
-				// Landing on the grass costs nothing, the ball is set back for another kick.
+				// Only a very short kick lands on the grass before the spikes. It costs nothing,
+				// the ball is set back for another kick.
 				if(game.soundOn){
 					a.landS.play();
 				}
@@ -254,14 +258,9 @@ public class FootballGame{
 		pull.set(0,0);
 	}
 
-	/**
-	 * Moves the goal to a new place. The spikes lie on the grass just in front of it, so a short
-	 * kick lands on them.
-	 */
 	private void placeGoal(){
-		float maxX=Math.min(GOAL_MAX_X,480-a.w(a.footballGoalR));
-		goalRect.set(GOAL_MIN_X+gen.nextFloat()*(maxX-GOAL_MIN_X),GROUND,a.w(a.footballGoalR),a.h(a.footballGoalR));
-		spikesRect.set(goalRect.x-a.w(a.footballSpikesR),GROUND,a.w(a.footballSpikesR),a.h(a.footballSpikesR));
+		float room=Math.max(0,480-a.w(a.footballGoalR)-GOAL_MIN_X);
+		goalRect.set(GOAL_MIN_X+gen.nextFloat()*room,GROUND,a.w(a.footballGoalR),a.h(a.footballGoalR));
 	}
 
 	public void drawGame(){
@@ -270,7 +269,10 @@ public class FootballGame{
 		batch.disableBlending();
 		batch.draw(a.footballBk,0,0,a.w(a.footballBk),a.h(a.footballBk));
 		batch.enableBlending();
-		batch.draw(a.footballSpikesR,spikesRect.x,spikesRect.y,spikesRect.width,spikesRect.height);
+		// The spikes are repeated along the ground to the right edge.
+		for(float sx=SPIKES_X;sx<480;sx+=a.w(a.footballSpikesR)){
+			batch.draw(a.footballSpikesR,sx,GROUND,a.w(a.footballSpikesR),a.h(a.footballSpikesR));
+		}
 		batch.draw(a.footballGoalR,goalRect.x,goalRect.y,goalRect.width,goalRect.height);
 		// The dots sit where the ball will be every DOT_TIME seconds after the kick.
 		if(aiming&&pull.len()>MIN_PULL){

@@ -37,8 +37,8 @@ public class FootballGameTest {
 		assertEquals(coins + 1, (int) h.call(() -> h.rg().coins));
 		assertFalse(h.call(() -> f.gameOver));
 
-		// A kick that lands on the spikes ends the round.
-		float spikesX = h.call(() -> f.spikesRect.x + f.spikesRect.width / 2);
+		// A kick that lands on the spikes left bare in front of the goal ends the round.
+		float spikesX = h.call(() -> (f.spikesRect.x + f.goalRect.x) / 2);
 		kickTo(h, spikesX);
 		assertTrue(h.call(() -> f.gameOver));
 		assertEquals(1, (int) h.call(() -> f.score));
