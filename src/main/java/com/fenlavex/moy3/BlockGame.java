@@ -41,7 +41,7 @@ public class BlockGame{
 	public boolean active;
 
 	// Block size in world units, and the ground line the first block stands on.
-	protected static final float BLOCK_W=100,BLOCK_H=80,GROUND_Y=60;
+	protected static final float BLOCK_W=120,BLOCK_H=120,GROUND_Y=60;
 	// Bottom of the closed crane on screen; the block it holds hangs from there.
 	protected static final float CRANE_Y=500;
 	// The crane sways 150 either side of the centre. Its phase speed (degrees per second) grows
