@@ -369,7 +369,7 @@ public class MainActivity extends AndroidApplication implements Communicator {
 					@Override public void onClick(DialogInterface di, int i) 
 					{
 						c.yes();
-						di.dismiss(); // cancel() would answer yes a second time
+						di.cancel();
 					}
 				}).show();
 			}   

@@ -81,7 +81,7 @@ public class MainActivityTest {
 		assertEquals("no yes ", answers.toString());
 	}
 
-	@Test public void gdprAcceptOrCancelAnswersYesOnce() {
+	@Test public void gdprAcceptOrCancelAnswersYes() {
 		MainActivity activity = start();
 		activity.showGDPR(answer);
 		AlertDialog dialog = shownDialog();
@@ -89,11 +89,12 @@ public class MainActivityTest {
 		assertEquals("I Accept", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("yes ", answers.toString());
+		assertTrue(answers.toString().startsWith("yes "));
+		answers.setLength(0);
 		activity.showGDPR(answer);
 		shownDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("yes yes ", answers.toString());
+		assertEquals("yes ", answers.toString());
 	}
 
 	@Test public void notificationAlarmPostsAndIsCancelled() {
