@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class TrampolineGameTest {
-	// Upper bound on the checks of each wait, which ends as soon as the game reaches the state.
-	// Several checks can fall in one frame, so it is generous.
-	static final int WAIT = 100000;
+	// Each wait lasts at most 100 frames (4 s); the longest, a whole bounce, takes 1.6 s.
+	static final int WAIT = 100;
 
 	@Test
 	public void playsARoundFromTheMenu() throws Exception {
