@@ -62,8 +62,9 @@ public class CopterGame{
 	// The sky runs between the ground strip (0 to 75) and the ceiling strip (731 to 800).
 	static final float GROUND=75,CEILING=731;
 	static final float COPTER_X=90;
+	// A touch sets the copter rising at LIFT; it falls no faster than MAX_SPEED.
 	static final float GRAVITY=1200,LIFT=380,MAX_SPEED=600;
-	static final float POLE_SPEED=200,POLE_SPACING=320,GAP=230;
+	static final float POLE_SPEED=200,POLE_SPACING=320,GAP=260;
 
 	float copterY;
 	float speedY;
@@ -258,9 +259,9 @@ public class CopterGame{
 	}
 
 	void spawnPole(float x){
-		// The gap stays where both 441-high poles still reach their strip: its bottom from 130
-		// to 470 above the ground.
-		poles.add(new Pole(x,130+gen.nextFloat()*340));
+		// The gap's bottom is kept from 120 to 440, so both 441-high poles still reach their
+		// strips.
+		poles.add(new Pole(x,120+gen.nextFloat()*320));
 	}
 
 	public void drawGame(){

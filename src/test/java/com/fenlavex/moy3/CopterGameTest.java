@@ -20,38 +20,39 @@ public class CopterGameTest {
 		h.seconds(1.2f);
 		int coins = h.call(() -> h.rg().coins);
 		assertEquals(400, h.call(() -> g.copterY), 0);
+		h.tap(240, 400);
 
-		// Touch whenever the copter is heading below the middle of the next gap, until a pair is passed
-		for (int i = 0; i < 300 && h.call(() -> g.score) == 0; i++) {
-			assertFalse(h.call(() -> g.gameOver));
-			boolean low = h.call(() -> {
-				for (CopterGame.Pole p : g.poles) {
-					if (p.x + 69 > CopterGame.COPTER_X + 10) {
-						return g.copterY + 47 + g.speedY * .08f < p.gapY + CopterGame.GAP / 2 - 50;
-					}
+		// Touch whenever the copter's middle heads below its aim: the middle of the first gap, then
+		// into the next pair's pole, the bottom one if it is the taller
+		for (int i = 0; i < 300; i++) {
+			Boolean low = h.call(() -> {
+				if (g.gameOver) {
+					return null;
 				}
-				return false;
+				float gapY = g.score == 0 ? g.poles.first().gapY : g.poles.peek().gapY;
+				float aim = g.score == 0 ? gapY + CopterGame.GAP / 2 : gapY > 300 ? gapY - 60 : gapY + CopterGame.GAP + 60;
+				return g.copterY + 47 + g.speedY * .08f < aim - 40;
 			});
+			if (low == null) {
+				break;
+			}
 			if (low) {
 				h.tap(240, 400);
 			}
 		}
+		// Passing the first pair paid, and the pole (not the ground or the ceiling) ended the round
 		int score = h.call(() -> g.score);
 		assertTrue(score > 0);
 		assertEquals(coins + score, (int) h.call(() -> h.rg().coins));
+		assertTrue(h.call(() -> g.gameOver && g.copterY > CopterGame.GROUND && g.copterY + 94 < CopterGame.CEILING));
 
-		// Without touches it falls and crashes, which ends the round
-		assertTrue(h.until(() -> g.gameOver, 100));
-		score = h.call(() -> g.score);
-
-		// PLAY again starts a new round; touching on and on hits the ceiling
+		// PLAY again starts a new round; one touch, and the copter falls to the ground
 		h.tap(328, 211);
 		assertTrue(h.until(() -> !g.gameOver, 30));
-		assertEquals(0, (int) h.call(() -> g.score));
-		for (int i = 0; i < 40 && !h.call(() -> g.gameOver); i++) {
-			h.tap(240, 400);
-		}
-		assertTrue(h.call(() -> g.gameOver && g.copterY > 600 && g.copterY < CopterGame.CEILING));
+		assertEquals(400, h.call(() -> g.copterY), 0);
+		h.tap(240, 400);
+		assertTrue(h.until(() -> g.gameOver, 100));
+		assertTrue(h.call(() -> g.copterY < CopterGame.GROUND));
 		assertEquals(0, (int) h.call(() -> g.score));
 
 		// EXIT keeps the best score as the record
