@@ -22,8 +22,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the real Game under LWJGL3 (on Xvfb where there is no display), one per test JVM. Each
- * frame advances the game by exactly STEP seconds; touches are scripted in the 480x800 world.
+ * Runs the real Game under LWJGL3 (on Xvfb where there is no display), one per test JVM. Frames
+ * pass only while the test waits for them, each advancing the game by exactly STEP seconds;
+ * touches are scripted in the 480x800 world.
  */
 public class GameHarness {
 	public static final float STEP = 0.04f;
@@ -105,6 +106,14 @@ public class GameHarness {
 				};
 			}
 			Gdx.graphics = fixedStep;
+			// lockstep: a frame passes only when the test waits for one
+			while (tasks.isEmpty()) {
+				try {
+					Thread.sleep(1);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
 			Step s = steps.poll();
 			boolean touched = s != null && s.touched;
 			input.just = touched && !input.touched;
