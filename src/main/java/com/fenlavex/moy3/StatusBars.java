@@ -119,10 +119,14 @@ public class StatusBars {
 	 */
 	public void draw() {
 		batch.draw(assets.statsR, 100, 660, assets.w(assets.statsR), assets.h(assets.statsR));
-		float[] values = new float[] { hunger, energy, health, fun };
-		for (int i = 0; i < values.length; i++) {
-			batch.draw(assets.barR, 190, 730 - i * 22, 170 * values[i], 14);
-		}
+		drawBar(0, hunger);
+		drawBar(1, energy);
+		drawBar(2, health);
+		drawBar(3, fun);
+	}
+
+	private void drawBar(int row, float value) {
+		batch.draw(assets.barR, 190, 730 - row * 22, 170 * value, 14);
 	}
 
 	/**
