@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+import com.fenlavex.moy3.desktop.DesktopLauncher;
 
 import java.util.List;
 import java.util.Queue;
@@ -49,22 +49,26 @@ public class GameHarness {
 
 	/** One frame of scripted input. */
 	static class Step {
-		final boolean touched, back;
+		final boolean touched, escape;
 		final float x, y;
 
-		Step(boolean touched, float x, float y, boolean back) {
+		Step(boolean touched, float x, float y, boolean escape) {
 			this.touched = touched;
 			this.x = x;
 			this.y = y;
-			this.back = back;
+			this.escape = escape;
 		}
 	}
 
-	class ScriptedInput extends DefaultLwjgl3Input {
-		boolean touched, just, back;
+	/** The desktop launcher's input, with touches and Escape scripted. */
+	class ScriptedInput extends DesktopLauncher.SwingTextInput {
+		boolean touched, just;
 		float x, y;
 
 		ScriptedInput(Lwjgl3Window window) { super(window); }
+
+		/** Escape's state, kept where the key callback keeps it. */
+		void escape(boolean down) { pressedKeys[Input.Keys.ESCAPE] = down; }
 
 		@Override public int getX() { return Math.round(x * Gdx.graphics.getWidth() / 480f); }
 		@Override public int getY() { return Math.round((800 - y) * Gdx.graphics.getHeight() / 800f); }
@@ -75,7 +79,6 @@ public class GameHarness {
 		@Override public boolean isTouched() { return touched; }
 		@Override public boolean isTouched(int pointer) { return pointer == 0 && touched; }
 		@Override public boolean justTouched() { return just; }
-		@Override public boolean isKeyPressed(int key) { return key == Input.Keys.BACK && back; }
 
 		@Override
 		public void getTextInput(Input.TextInputListener listener, String title, String text, String hint) {
@@ -118,7 +121,7 @@ public class GameHarness {
 			boolean touched = s != null && s.touched;
 			input.just = touched && !input.touched;
 			input.touched = touched;
-			input.back = s != null && s.back;
+			input.escape(s != null && s.escape);
 			if (s != null) {
 				input.x = s.x;
 				input.y = s.y;
@@ -244,9 +247,13 @@ public class GameHarness {
 
 	/** Holds a touch at a world point for the given frames, then releases. */
 	public void hold(float x, float y, int frames) throws Exception {
+		held(true, x, y, false, frames);
+	}
+
+	private void held(boolean touched, float x, float y, boolean escape, int frames) throws Exception {
 		Step[] script = new Step[frames + 1];
 		for (int i = 0; i < frames; i++) {
-			script[i] = new Step(true, x, y, false);
+			script[i] = new Step(touched, x, y, escape);
 		}
 		script[frames] = new Step(false, x, y, false);
 		play(script);
@@ -262,9 +269,9 @@ public class GameHarness {
 		play(script);
 	}
 
-	/** The BACK key down for one frame. */
-	public void back() throws Exception {
-		play(new Step(false, input.x, input.y, true));
+	/** Holds Escape (the desktop's BACK key) for the given frames, then releases it. */
+	public void escape(int frames) throws Exception {
+		held(false, input.x, input.y, true, frames);
 	}
 
 	/** Answers the last text request (the pet's name) on the render thread. */

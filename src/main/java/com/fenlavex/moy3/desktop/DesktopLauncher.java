@@ -39,11 +39,17 @@ public class DesktopLauncher implements Communicator {
 
 	/**
 	 * LWJGL3's own input cancels text requests at once; this one asks in a Swing dialog and
-	 * answers on the render thread.
+	 * answers on the render thread. LWJGL3 maps no key to BACK; Escape stands for it.
 	 */
 	public static class SwingTextInput extends DefaultLwjgl3Input {
 		public SwingTextInput(Lwjgl3Window window) {
 			super(window);
+		}
+
+		/** Escape is the phone's BACK key. */
+		@Override
+		public boolean isKeyPressed(int key) {
+			return super.isKeyPressed(key == Input.Keys.BACK ? Input.Keys.ESCAPE : key);
 		}
 
 		@Override
