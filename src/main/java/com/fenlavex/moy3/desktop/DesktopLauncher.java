@@ -39,7 +39,7 @@ public class DesktopLauncher implements Communicator {
 
 	/**
 	 * LWJGL3's own input cancels text requests at once; this one asks in a Swing dialog and
-	 * answers on the render thread. LWJGL3 maps no key to BACK; Escape stands for it.
+	 * answers on the render thread.
 	 */
 	public static class SwingTextInput extends DefaultLwjgl3Input {
 		public SwingTextInput(Lwjgl3Window window) {
