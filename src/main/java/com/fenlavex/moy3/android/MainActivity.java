@@ -101,6 +101,14 @@ public class MainActivity extends AndroidApplication implements Communicator {
 		gameView = initializeForView(game = new Game(this));
 		layout.addView(gameView);
 		setContentView(layout);
+		
+		// From Android 13 on, the reminders are only shown once the user allows notifications.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this,
+				Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(this,
+					new String[]{Manifest.permission.POST_NOTIFICATIONS},
+					0xFFAC);
+		}
 	}
 	
 	/**

@@ -128,11 +128,19 @@ public class MainActivityTest {
 		assertEquals("market://details?id=com.fenlavex.moy3.android", intent.getDataString());
 	}
 
+	@Test public void notificationsAreAskedForAtStartOnlyWhileNotGranted() {
+		MainActivity activity = start();
+		assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+		assertNull(shadowOf(start()).getLastRequestedPermission());
+	}
+
 	@Test public void microphoneIsAskedForOnlyWhileNotGranted() {
 		MainActivity activity = start();
+		Object askedAtStart = shadowOf(activity).getLastRequestedPermission();
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		activity.requestPermissionMicrophone();
-		assertNull(shadowOf(activity).getLastRequestedPermission());
+		assertSame(askedAtStart, shadowOf(activity).getLastRequestedPermission());
 		shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
 		activity.requestPermissionMicrophone();
 		assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
