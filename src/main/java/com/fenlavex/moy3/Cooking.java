@@ -345,7 +345,7 @@ public class Cooking {
 	Vector2 ingredientOrig = new Vector2();
 
 	TextureRegion movingTexture;
-	private int movingIngredient;
+	private int movingIngredient = -1;
 	private boolean drawMovingIngredient;
 
 	private void startMovingIngredient(int shelf, int shelfNumber) {

@@ -314,5 +314,6 @@ public class Game implements ApplicationListener
 	public void dispose()
 	{	
 		assets.dispose();
+		batch.dispose();
 	}
 }

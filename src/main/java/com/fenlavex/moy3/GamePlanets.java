@@ -500,6 +500,7 @@ public class GamePlanets
 					{
 						loadGameOver(); //game over
 						planetScale(0); //clear planets
+						return; // one collision ends the round once
 					}
 				}
 			}

@@ -335,7 +335,7 @@ public class IAPClothes {
 			
 			if(rainY[i] < -assets.h(assets.iapParticleR)) {
 				rainY[i] = 800+assets.h(assets.iapParticleR) + gen.nextFloat() * 50;
-				rainX[i] = gen.nextFloat() * 750;
+				rainX[i] = gen.nextFloat() * 480;
 			}
 			batch.setColor(1,1,1,rainAlpha[i]);
 			batch.draw(assets.iapParticleR, rainX[i], rainY[i], assets.w(assets.iapParticleR)/2, assets.h(assets.iapParticleR)/2, assets.w(assets.iapParticleR), assets.h(assets.iapParticleR), rainSize[i], rainSize[i], rainRotation[i]);

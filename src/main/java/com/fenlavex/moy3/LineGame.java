@@ -281,7 +281,7 @@ public class LineGame {
 		for (int i = coins.size-1; i >= 0; i--) {
 			Coin coin = coins.get(i);
 			coin.update();
-			if (coin.bounds.y < -a.h(a.coinR[0])) coins.removeIndex(i);
+			if (coin.bounds.x > 800 + a.w(a.coinR[0])) coins.removeIndex(i);
 			if (Intersector.overlaps(moy, coin.bounds) || Intersector.overlaps(moy2, coin.bounds)) {
 				if (renderGame.soundOn) a.coinS.play();
 				renderGame.coins += 10;

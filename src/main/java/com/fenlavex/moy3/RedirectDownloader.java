@@ -145,7 +145,9 @@ public class RedirectDownloader extends BaseClass {
                 download(REDIRECT_IMG);
             } else {
                 if (imageFile.exists()) {
-                    createRedirectImage(PixmapIO.readCIM(imageFile));
+                    Pixmap pixmap = PixmapIO.readCIM(imageFile);
+                    createRedirectImage(pixmap);
+                    pixmap.dispose();
                 }
 
             }
@@ -170,7 +172,9 @@ public class RedirectDownloader extends BaseClass {
             if(!prefs.contains(packageName)) {
                 FileHandle imageFile = getFileHandle(imagePathPrep + packageName + variant + imagePathAppend);
                 if (imageFile.exists()) {
-                    createRedirectImage(PixmapIO.readCIM(imageFile));
+                    Pixmap pixmap = PixmapIO.readCIM(imageFile);
+                    createRedirectImage(pixmap);
+                    pixmap.dispose();
                 }
             }
         }

@@ -1239,19 +1239,25 @@ public class RenderGame {
 		AudioDevice player;
 		try{
 			recorder = Gdx.audio.newAudioRecorder(44100, true);
-			player = Gdx.audio.newAudioDevice(44100, true);
+			try{
+				player = Gdx.audio.newAudioDevice(44100, true);
+			}catch (GdxRuntimeException e){
+				recorder.dispose(); // the microphone is released before the failure is handled below
+				throw e;
+			}
 		}catch (GdxRuntimeException e){
 			// Restores the volume muted in updateMenu, so a failed setup does not leave the music
 			// silent.
 			game.MUSIC_VOLUME = 0.4f;
 			return;
 		}
+		// The recorder animation belongs to the render thread, so it starts here, not on the worker.
+		startSoundRecorder();
 		// prepare play
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				startSoundRecorder();
 				recorder.read(data, 0, data.length);
 				recorder.dispose();
 				// Keeps every other sample. 176400 samples become 88200, and both devices run at
@@ -1263,7 +1269,12 @@ public class RenderGame {
 						j++;
 					}
 				}
-				moy.openMouth(6, 1f, 0);
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						moy.openMouth(6, 1f, 0);
+					}
+				});
 				player.writeSamples(halfData, 0, halfData.length);
 				player.dispose();
 				game.MUSIC_VOLUME = 0.4f;

@@ -377,7 +377,7 @@ public class MainActivity extends AndroidApplication implements Communicator {
 					@Override public void onClick(DialogInterface di, int i) 
 					{
 						c.yes();
-						di.cancel();
+						di.dismiss();
 					}
 				}).show();
 			}   

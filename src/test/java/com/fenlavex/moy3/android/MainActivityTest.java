@@ -89,7 +89,7 @@ public class MainActivityTest {
 		assertEquals("I Accept", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(answers.toString().startsWith("yes "));
+		assertEquals("yes ", answers.toString());
 		answers.setLength(0);
 		activity.showGDPR(answer);
 		shownDialog().cancel();
