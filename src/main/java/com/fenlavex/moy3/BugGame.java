@@ -75,7 +75,7 @@ public class BugGame{
 
 	BugGame(RenderGame gm){
 		alpha=new float[2];
-		alpha[0]=1.0f;
+		alpha[ALPHA_INSTR]=1.0f;
 		targetAlpha=new float[2];
 		targetAlpha[0]=1.0f;
 
@@ -97,7 +97,7 @@ public class BugGame{
 	}
 	public void reset(){
 		newGame(true,false);
-		alpha[0]=1.0f;
+		alpha[ALPHA_INSTR]=1.0f;
 		targetAlpha[0]=1.0f;
 	}
 	public void newGame(boolean instructions,boolean gameOver){
@@ -281,8 +281,7 @@ public class BugGame{
 		a.font.draw(batch,Integer.toString(score),305,773,200,Align.center,true);
 		// While an overlay is shown the batch is left open, so update draws the overlay and ends
 		// the batch itself.
-		if(instructions||gameOver){
-		}else{
+		if(!instructions&&!gameOver){
 			batch.end();
 		}
 	}
@@ -353,11 +352,11 @@ public class BugGame{
 				alpha[i]-=delta*ALPHA_SPEED[i];
 				if(alpha[i]<=targetAlpha[i]){
 					alpha[i]=targetAlpha[i];
-					if(i==0){
+					if(i==ALPHA_INSTR){
 						// fading out Instructions
 						a.loadInstructions(-1);
 						instructions=false;
-					}else if(i==1){
+					}else if(i==ALPHA_OVER){
 						// fading out Game Over
 						gameOver=false;
 					}

@@ -95,7 +95,7 @@ public class CopterGame{
 
 	CopterGame(RenderGame gm){
 		alpha=new float[2];
-		alpha[0]=1.0f;
+		alpha[ALPHA_INSTR]=1.0f;
 		targetAlpha=new float[2];
 		targetAlpha[0]=1.0f;
 
@@ -115,7 +115,7 @@ public class CopterGame{
 	}
 	public void reset(){
 		newGame(true,false);
-		alpha[0]=1.0f;
+		alpha[ALPHA_INSTR]=1.0f;
 		targetAlpha[0]=1.0f;
 	}
 	public void newGame(boolean instructions,boolean gameOver){
@@ -328,11 +328,11 @@ public class CopterGame{
 				alpha[i]-=delta*ALPHA_SPEED[i];
 				if(alpha[i]<=targetAlpha[i]){
 					alpha[i]=targetAlpha[i];
-					if(i==0){
+					if(i==ALPHA_INSTR){
 						// fading out Instructions
 						a.loadInstructions(-1);
 						instructions=false;
-					}else if(i==1){
+					}else if(i==ALPHA_OVER){
 						// fading out Game Over
 						gameOver=false;
 					}

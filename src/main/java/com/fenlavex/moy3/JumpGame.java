@@ -106,7 +106,7 @@ public class JumpGame{
 
 	JumpGame(RenderGame gm){
 		alpha=new float[2];
-		alpha[0]=1.0f;
+		alpha[ALPHA_INSTR]=1.0f;
 		targetAlpha=new float[2];
 		targetAlpha[0]=1.0f;
 
@@ -133,7 +133,7 @@ public class JumpGame{
 	}
 	public void reset(){
 		newGame(true,false);
-		alpha[0]=1.0f;
+		alpha[ALPHA_INSTR]=1.0f;
 		targetAlpha[0]=1.0f;
 	}
 	public void newGame(boolean instructions,boolean gameOver){
