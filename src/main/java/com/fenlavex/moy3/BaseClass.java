@@ -7,7 +7,7 @@ public class BaseClass {
 
     protected SpriteBatch b;
     protected Game g;
-    protected Communicator com_2;
+    protected Communicator communicator;
     protected AssetLoader a;
     protected Preferences prefs;
     protected float delta;
@@ -23,7 +23,7 @@ public class BaseClass {
     protected BaseClass(Game g) {
         this.g = g;
         b = g.batch;
-        com_2 = g.communicator;
+        communicator = g.communicator;
         a = g.assets;
         prefs = g.prefs;
     }

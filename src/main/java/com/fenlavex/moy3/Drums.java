@@ -153,7 +153,7 @@ public class Drums {
 	 * active is set before the touch handler is installed, so the first touch already plays.
 	 */
 	public void loadDrums() {
-		renderGame.game.MUSIC_VOLUME = 0.0f;
+		renderGame.game.musicVolume = 0.0f;
 		assets.activeMusic.setVolume(0.0f);
 		renderGame.setOrientation(false);
 		assets.loadDrums(true);
@@ -165,7 +165,7 @@ public class Drums {
 	}
 	
 	public void leaveDrums() {
-		renderGame.game.MUSIC_VOLUME = 0.4f;
+		renderGame.game.musicVolume = 0.4f;
 		renderGame.setOrientation(true);
 		active = false;
 		renderGame.miniGame = false;

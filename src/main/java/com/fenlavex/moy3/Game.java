@@ -12,7 +12,7 @@ import java.util.Random;
 
 public class Game implements ApplicationListener
 {
-	//contains most of what the player normally sees, and controls other classes
+	//runs the loop, input, music and shake, and hands each frame to RenderGame, which holds what the player sees
 
 	public float delay; //delay used to prevent too many input events, like key held down
 	
@@ -28,7 +28,7 @@ public class Game implements ApplicationListener
 	private float delta;
 	private boolean justTouched; //was screen just touched on this update?
 
-	float MUSIC_VOLUME = 0.4f; //base music volume
+	float musicVolume = 0.4f; //base music volume
 	
 	Language lang;
 	String language;
@@ -133,13 +133,13 @@ public class Game implements ApplicationListener
 			
 			if (assets.activeMusic != null)
 			{
-				if (rendergame.musicOn && assets.activeMusic.getVolume() < MUSIC_VOLUME) //slowly raise volume
+				if (rendergame.musicOn && assets.activeMusic.getVolume() < musicVolume) //slowly raise volume
 				{
 					// The music fades in at a quarter of a unit per second, so going from silence
 					// to 0.4 takes about 1.6 s.
 					assets.activeMusic.setVolume(assets.activeMusic.getVolume() + delta/4); //raise volume
-					if (assets.activeMusic.getVolume() > MUSIC_VOLUME) //clamp volume
-						assets.activeMusic.setVolume(MUSIC_VOLUME);
+					if (assets.activeMusic.getVolume() > musicVolume) //clamp volume
+						assets.activeMusic.setVolume(musicVolume);
 				}
 				
 				boolean musicPlaying = assets.activeMusic.isPlaying();

@@ -40,7 +40,7 @@ public class RedirectManager extends BaseClass {
             else {
                 // Marks the package so the downloader never offers it again.
                 prefs.putBoolean(downloader.packageName, true);
-                com_2.openURL("market://details?id=" + downloader.packageName);
+                communicator.openURL("market://details?id=" + downloader.packageName);
 
                 hideRedirect();
             }

@@ -28,7 +28,7 @@ public class RenderGame {
 	/**
 	 * Shop pages opened by the wardrobe shortcut icons, left to right.
 	 */
-	protected static final int[] SHORTCUTS = new int[] { 5, 4, 3, ITEM_SUN, ITEM_WARDROBE };
+	protected static final int[] SHORTCUTS = new int[] { Shop.SHOP_SHIRT, Shop.SHOP_GLASSES, Shop.SHOP_HAT, Shop.SHOP_EYES, Shop.SHOP_BODY };
 	protected static final int[] DRINK_INDEXES = new int[]{9};
 
 	protected static final int AGE_BABY = 0;
@@ -124,7 +124,7 @@ public class RenderGame {
 	Umbrella umbrella;
 	BlockGame blockGame;
 	DanceGame danceGame;
-	FootballGame fotballGame;
+	FootballGame footballGame;
 	FruitGame fruitGame;
 	JumpGame jumpGame;
 	BugGame bugGame;
@@ -268,7 +268,7 @@ public class RenderGame {
 
 		matchGame = new MatchGame(this);
 		jumpGame = new JumpGame(this);
-		fotballGame = new FootballGame(this);
+		footballGame = new FootballGame(this);
 		fruitGame = new FruitGame(this);
 		blockGame = new BlockGame(this);
 		danceGame = new DanceGame(this);
@@ -298,8 +298,8 @@ public class RenderGame {
 			danceGame.update(delta);
 		} else if (fruitGame.active) {
 			fruitGame.update(delta);
-		} else if (fotballGame.active) {
-			fotballGame.update(delta);
+		} else if (footballGame.active) {
+			footballGame.update(delta);
 		} else if (bugGame.active) {
 			bugGame.update(delta);
 		} else if (jumpGame.active) {
@@ -455,14 +455,14 @@ public class RenderGame {
 								activeItem = 10;
 							} else if (activeMenu > 5) {
 								activeMenu = 0;
-								activeItem = 0;
+								activeItem = ITEM_FOOD;
 							}
 						} else if (leftArrowRect.contains(x, y)) {
 							activeMenu--;
 							if (soundOn)
 								assets.tapS.play(0.4f);
 							if (activeMenu == 0) {
-								activeItem = 0;
+								activeItem = ITEM_FOOD;
 							} else if (activeMenu == 1) {
 								activeItem = ITEM_WARDROBE;
 							} else if (activeMenu == 2) {
@@ -476,7 +476,7 @@ public class RenderGame {
 								activeItem = 10;
 							}
 						} else if (walletCirc.contains(x, y)) {
-							shop.loadShop(11);
+							shop.loadShop(Shop.SHOP_MAIN);
 						} else if (settingsCirc.contains(x, y)) {
 							loadSettings();
 						} else if (nameChangeCircle.contains(x, y)) {
@@ -494,10 +494,10 @@ public class RenderGame {
 
 								}
 							}, "Would you like to help us by rating Moy 3?", "Thanks for playing!");
-						} else if (y > 150 && y <= 260 && activeItem == 2) {// shortcut icons
+						} else if (y > 150 && y <= 260 && activeItem == ITEM_WARDROBE) {// shortcut icons
 							int index = MathUtils.floor(x / 96);
 							shop.loadShop(SHORTCUTS[index]);
-						} else if (submenuArea.contains(x, y)) {// feeding Moy
+						} else if (submenuArea.contains(x, y)) {// submenu slots
 							// Slots are 95 wide starting at x = 50. The right edge is inclusive,
 							// so x = 430 gives (430 - 50) / 95 = 4, which is clamped to the last
 							// slot, 3.
@@ -527,7 +527,7 @@ public class RenderGame {
 									break;
 								}
 								if (shop.medicineArray[0] == -1 && i == 0) {
-									shop.loadShop(8);
+									shop.loadShop(Shop.SHOP_MEDICINE);
 								}
 								index = medicineRow * 4 + i;
 								// check if the slot is past the medicine list
@@ -661,9 +661,9 @@ public class RenderGame {
 			if (item.dst(item_origin) > 1) {// moving back graphics
 				float x = item_origin.x - item.x;
 				float y = item_origin.y - item.y;
-				float angle = (float) Math.sqrt(x * x + y * y);
-				x = x / angle;
-				y = y / angle;
+				float length = (float) Math.sqrt(x * x + y * y);
+				x = x / length;
+				y = y / length;
 				// Within 15 units it slows to 600 / 12 = 50 units/s so it settles instead of
 				// jumping past the slot. Drawing stops once it is within 1 unit.
 				if (item.dst(item_origin) < 15) {
@@ -697,7 +697,7 @@ public class RenderGame {
 		assets.loadFloor(floor);
 		assets.loadWall(wall);
 		// reloading bgMusic
-		assets.loadMusic(0);
+		assets.loadMusic(Game.MUSIC_NORMAL);
 	}
 
 	/**
@@ -728,102 +728,102 @@ public class RenderGame {
 		if (index == 0) {
 			setOrientation(false);
 			assets.loadArrowGame(true);
-			assets.loadMusic(5);
+			assets.loadMusic(Game.MUSIC_ARCHER);
 			arrowGame.reset();
 			arrowGame.active = true;
 		} else if (index == 1) {
 			setOrientation(false);
 			assets.loadSplitGame(true);
-			assets.loadMusic(7);
+			assets.loadMusic(Game.MUSIC_FROGGER);
 			splitGame.reset();
 			splitGame.active = true;
 		} else if (index == 2) {
 			setOrientation(true);
 			assets.loadNinjaGame(true);
-			assets.loadMusic(8);
+			assets.loadMusic(Game.MUSIC_WALL);
 			ninjaGame.reset();
 			ninjaGame.active = true;
 		} else if (index == 3) {
 			setOrientation(false);
 			assets.loadLineGame(true);
-			assets.loadMusic(6);
+			assets.loadMusic(Game.MUSIC_LINE);
 			lineGame.reset();
 			lineGame.active = true;
 		} else if (index == 4) {
 			setOrientation(true);
 			assets.loadPerfectionGame(true);
-			assets.loadMusic(5);
+			assets.loadMusic(Game.MUSIC_ARCHER);
 			perfectionGame.reset();
 			perfectionGame.active = true;
 		} else if (index == 5) {
 			setOrientation(true);
 			assets.loadFroggerGame(true);
-			assets.loadMusic(7);
+			assets.loadMusic(Game.MUSIC_FROGGER);
 			froggerGame.reset();
 			froggerGame.active = true;
 		} else if (index == 6) {
 			assets.loadTrampolineGame(true);
-			assets.loadMusic(3);
+			assets.loadMusic(Game.MUSIC_FOOTBALL);
 			trampolineGame.reset();
 			trampolineGame.active = true;
 		} else if (index == 7) {
 			assets.loadCopterGame(true);
-			assets.loadMusic(4);
+			assets.loadMusic(Game.MUSIC_BLOCK);
 			copterGame.reset();
 			copterGame.active = true;
 		} else if (index == 8) {
 			assets.loadMatchGame(true);
-			assets.loadMusic(2);
+			assets.loadMusic(Game.MUSIC_BUG);
 			matchGame.reset();
 			matchGame.active = true;
 		} else if (index == 9) {
 			assets.loadTileGame(true);
-			assets.loadMusic(1);
+			assets.loadMusic(Game.MUSIC_DANCE);
 			tileGame.reset();
 			tileGame.active = true;
 		} else if (index == 10) {
 			assets.loadBlockGame(true);
-			assets.loadMusic(4);
+			assets.loadMusic(Game.MUSIC_BLOCK);
 			blockGame.reset();
 			blockGame.active = true;
 		} else if (index == 11) {
 			assets.loadDanceGame(true);
-			assets.loadMusic(1);
+			assets.loadMusic(Game.MUSIC_DANCE);
 			danceGame.reset();
 			danceGame.active = true;
 		} else if (index == 12) {
 			assets.loadFruitGame(true);
-			assets.loadMusic(3);
+			assets.loadMusic(Game.MUSIC_FOOTBALL);
 			fruitGame.reset();
 			fruitGame.active = true;
 		} else if (index == 13) {
 			assets.loadFootballGame(true);
-			assets.loadMusic(3);
-			fotballGame.reset();
-			fotballGame.active = true;
+			assets.loadMusic(Game.MUSIC_FOOTBALL);
+			footballGame.reset();
+			footballGame.active = true;
 		} else if (index == 14) {
 			assets.loadBugGame(true);
-			assets.loadMusic(2);
+			assets.loadMusic(Game.MUSIC_BUG);
 			bugGame.reset();
 			bugGame.active = true;
 		} else if (index == 15) {
 			assets.loadJumpGame(true);
-			assets.loadMusic(2);
+			assets.loadMusic(Game.MUSIC_BUG);
 			jumpGame.reset();
 			jumpGame.active = true;
 		} else if (index == 16) {
 			assets.loadTimber(true);
-			assets.loadMusic(9);
+			assets.loadMusic(Game.MUSIC_TIMBER);
 			timber.reset();
 			timber.active = true;
 		} else if (index == 17) {
 			assets.loadUmbrella(true);
-			assets.loadMusic(3);
+			assets.loadMusic(Game.MUSIC_FOOTBALL);
 			umbrella.reset();
 			umbrella.active = true;
 		} else if (index == 18) {
 			assets.loadPlanetGame(true);
-			assets.loadMusic(4);
+			assets.loadMusic(Game.MUSIC_BLOCK);
 			planetGame.reset();
 			planetGame.active = true;
 		}
@@ -1001,51 +1001,51 @@ public class RenderGame {
 		batch.setProjectionMatrix(cam.combined);
 	}
 
-	private float antennaDeg, ant0A, cleanerDeg;
+	private float antennaDeg, glowAlpha, cleanerDeg;
 
 	private void drawTV() {
 		// The antennas wobble ±10 degrees at 250 degrees per second, one full swing every 1.44 s.
-		// ant0A counts down from 1 once per second, fading the glow as it grows.
-		float antennaScale = MathUtils.sinDeg(antennaDeg += delta * 250) * 10;
-		ant0A -= delta;
-		if (ant0A < 0) {
-			ant0A = 1;
+		// glowAlpha counts down from 1 once per second, fading the glow as it grows.
+		float antennaSwing = MathUtils.sinDeg(antennaDeg += delta * 250) * 10;
+		glowAlpha -= delta;
+		if (glowAlpha < 0) {
+			glowAlpha = 1;
 		}
 		if (!videoAdReady) {
 			batch.draw(assets.tvNotReadyR, 393, 650, assets.w(assets.tvNotReadyR), assets.h(assets.tvNotReadyR));
 		} else {
 			// left antenna
 			batch.draw(assets.antennaR, 431, 709, assets.w(assets.antennaR) / 2, 0, assets.w(assets.antennaR),
-					assets.h(assets.antennaR), 1f, 1f, 20 + antennaScale);
+					assets.h(assets.antennaR), 1f, 1f, 20 + antennaSwing);
 
 			// right antenna
 			batch.draw(assets.antennaR, 442, 708, assets.w(assets.antennaR) / 2, 0, assets.w(assets.antennaR),
-					assets.h(assets.antennaR), 1f, 1f, -20 - antennaScale);
-			batch.setColor(1, 1, 1, ant0A);
-			batch.draw(assets.antennaGlowR, 400 + 10 * ant0A, 743 - 30 * ant0A, assets.w(assets.antennaGlowR) / 2,
-					assets.h(assets.antennaGlowR) / 2, assets.w(assets.antennaGlowR), assets.h(assets.antennaGlowR), 1 - ant0A,
-					1 - ant0A, 20);
-			batch.draw(assets.antennaGlowR, 443 - 10 * ant0A, 743 - 30 * ant0A, assets.w(assets.antennaGlowR) / 2,
-					assets.h(assets.antennaGlowR) / 2, assets.w(assets.antennaGlowR), assets.h(assets.antennaGlowR), 1 - ant0A,
-					1 - ant0A, -20);
+					assets.h(assets.antennaR), 1f, 1f, -20 - antennaSwing);
+			batch.setColor(1, 1, 1, glowAlpha);
+			batch.draw(assets.antennaGlowR, 400 + 10 * glowAlpha, 743 - 30 * glowAlpha, assets.w(assets.antennaGlowR) / 2,
+					assets.h(assets.antennaGlowR) / 2, assets.w(assets.antennaGlowR), assets.h(assets.antennaGlowR), 1 - glowAlpha,
+					1 - glowAlpha, 20);
+			batch.draw(assets.antennaGlowR, 443 - 10 * glowAlpha, 743 - 30 * glowAlpha, assets.w(assets.antennaGlowR) / 2,
+					assets.h(assets.antennaGlowR) / 2, assets.w(assets.antennaGlowR), assets.h(assets.antennaGlowR), 1 - glowAlpha,
+					1 - glowAlpha, -20);
 			batch.setColor(1, 1, 1, 1);
 
 			batch.draw(assets.tvReadyR, 393, 650, assets.w(assets.tvReadyR) / 2, assets.h(assets.tvReadyR) / 2,
-					assets.w(assets.tvReadyR), assets.h(assets.tvReadyR), 1 + 0.007f * antennaScale, 1, 0);
+					assets.w(assets.tvReadyR), assets.h(assets.tvReadyR), 1 + 0.007f * antennaSwing, 1, 0);
 			batch.draw(assets.tvAdTxtR, 383, 640, assets.w(assets.tvAdTxtR) * 0.7f, assets.h(assets.tvAdTxtR) * 0.7f);
 		}
 
 	}
 
-	public void equipItem(int colorid, int index) {
-		switch (index) {
-		case 1:
+	public void equipItem(int colorid, int category) {
+		switch (category) {
+		case Shop.SHOP_EYES:
 			pupils = colorid;
 			break;
-		case 2:
+		case Shop.SHOP_BODY:
 			body = colorid;
 			break;
-		case 3:
+		case Shop.SHOP_HAT:
 			// Picking the equipped hat again removes it. Picking another hat clears its colour to
 			// -1. Glasses and shirt work the same way.
 			if (hat == colorid) {
@@ -1055,7 +1055,7 @@ public class RenderGame {
 				hat = colorid;
 			}
 			break;
-		case 4:
+		case Shop.SHOP_GLASSES:
 			if (glasses == colorid) {
 				glasses = -1;
 			} else {
@@ -1063,7 +1063,7 @@ public class RenderGame {
 				glasses = colorid;
 			}
 			break;
-		case 5:
+		case Shop.SHOP_SHIRT:
 			if (shirt == colorid) {
 				shirt = -1;
 			} else {
@@ -1071,7 +1071,7 @@ public class RenderGame {
 				shirt = colorid;
 			}
 			break;
-		case 6:
+		case Shop.SHOP_INTERIOR:
 			// will check where the colorID matches and then add it to that
 			int i = getIndex(colorid, FLOOR_INDEX);
 			if (i > -1) {// theme piece
@@ -1112,11 +1112,11 @@ public class RenderGame {
 
 			}
 			break;
-		case 9:// color for the item of the previously opened category
+		case Shop.SHOP_COLOR:// color for the item of the previously opened category
 			// An item is removed only when both the item and the colour match what is worn. Any
 			// other pick equips that item in that colour.
 			switch (shop.prevCat) {
-			case 3:
+			case Shop.SHOP_HAT:
 				if (hat == shop.colorID && hatColor == colorid) {
 					hat = -1;
 				} else {
@@ -1124,7 +1124,7 @@ public class RenderGame {
 					hatColor = colorid;
 				}
 				break;
-			case 4:
+			case Shop.SHOP_GLASSES:
 				if (glasses == shop.colorID && glassesColor == colorid) {
 					glasses = -1;
 				} else {
@@ -1132,7 +1132,7 @@ public class RenderGame {
 					glassesColor = colorid;
 				}
 				break;
-			case 5:
+			case Shop.SHOP_SHIRT:
 				if (shirt == shop.colorID && shirtColor == colorid) {
 					shirt = -1;
 				} else {
@@ -1140,9 +1140,9 @@ public class RenderGame {
 					shirtColor = colorid;
 				}
 				break;
-			case 6:
+			case Shop.SHOP_INTERIOR:
 				// shop.colorID is converted to its position in the carpet table, the same form
-				// case 6 stores.
+				// the SHOP_INTERIOR case stores.
 				int carpet = getIndex(shop.colorID, FURNITURE_CARPET_INDEX);
 				if (furniture.carpet == carpet && furniture.carpetColor == colorid) {
 					furniture.carpet = -2;
@@ -1156,14 +1156,14 @@ public class RenderGame {
 		}
 	}
 
-	// activated by arrows
+	// the two buttons of the current menu page
 	public void updateMenu() {
 		if (justTouched) {
 			switch (activeMenu) {
 			case 0:
 				if (menuLeftRect.contains(x, y)) {
 					cooking.loadCooking();
-					activeItem = 0;
+					activeItem = ITEM_FOOD;
 				} else if (menuRightRect.contains(x, y)) {
 					lightOn = false;
 					if (soundOn)
@@ -1172,9 +1172,9 @@ public class RenderGame {
 				break;
 			case 1:
 				if (menuLeftRect.contains(x, y)) {
-					activeItem = 2;
+					activeItem = ITEM_WARDROBE;
 				} else if (menuRightRect.contains(x, y)) {
-					activeItem = 3;
+					activeItem = ITEM_GAMES;
 				}
 				break;
 			case 2:
@@ -1191,8 +1191,8 @@ public class RenderGame {
 				break;
 			case 3:
 				if (menuLeftRect.contains(x, y)) {
-					activeItem = 6;
-					shop.loadShop(8);
+					activeItem = ITEM_MEDICINE;
+					shop.loadShop(Shop.SHOP_MEDICINE);
 				}
 				if (menuRightRect.contains(x, y)) {
 					aquarium.loadAquarium();
@@ -1206,7 +1206,7 @@ public class RenderGame {
 						communicator.requestPermissionMicrophone();
 						recordAudioT = 0.1f;
 						assets.activeMusic.setVolume(0);
-						game.MUSIC_VOLUME = 0;
+						game.musicVolume = 0;
 					}
 				} else if (menuRightRect.contains(x, y)) {
 					gambling.loadGambling();
@@ -1248,7 +1248,7 @@ public class RenderGame {
 		}catch (GdxRuntimeException e){
 			// Restores the volume muted in updateMenu, so a failed setup does not leave the music
 			// silent.
-			game.MUSIC_VOLUME = 0.4f;
+			game.musicVolume = 0.4f;
 			return;
 		}
 		// The recorder animation belongs to the render thread, so it starts here, not on the worker.
@@ -1277,7 +1277,7 @@ public class RenderGame {
 				});
 				player.writeSamples(halfData, 0, halfData.length);
 				player.dispose();
-				game.MUSIC_VOLUME = 0.4f;
+				game.musicVolume = 0.4f;
 			}
 		}).start();
 	}
@@ -1340,7 +1340,7 @@ public class RenderGame {
 				if (shop.foodArray[i] > -1) {
 					// Row count comes from the highest owned slot. If the last owned slot is 9,
 					// rows = 9 / 4 + 1 = 3. Owned items are expected to fill slots from the front.
-					totalFoodRows = (int) (i / 4) + 1;
+					totalFoodRows = i / 4 + 1;
 					break;
 				}
 			}
@@ -1383,7 +1383,7 @@ public class RenderGame {
 		} else if (activeItem == ITEM_MEDICINE) {
 			for (int i = Shop.MEDICINE_COST.length - 1; i > 0; i--) {
 				if (shop.medicineArray[i] > -1) {
-					totalMedicineRows = (int) (i / 4) + 1;
+					totalMedicineRows = i / 4 + 1;
 					break;
 				}
 			}
@@ -1658,9 +1658,7 @@ public class RenderGame {
 				alpha[i] += delta * ALPHA_SPEED[i];
 				if (alpha[i] >= targetAlpha[i]) {
 					alpha[i] = targetAlpha[i];
-					// Index 0 is SETTINGS_SCALE, so the text fades in only once the panel is fully
-					// scaled up.
-					if (i == 0) {// after scaling up
+					if (i == SETTINGS_SCALE) {// after scaling up
 						targetAlpha[SETTINGS_TEXT] = 1;
 					}
 				}

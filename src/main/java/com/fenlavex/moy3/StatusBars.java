@@ -95,7 +95,7 @@ public class StatusBars {
 		}
 
 		mins_age += minutes;
-		while (game.age < 3 && mins_age >= MINS_TO_AGE[game.age]) {
+		while (game.age < RenderGame.AGE_OLD && mins_age >= MINS_TO_AGE[game.age]) {
 			mins_age -= MINS_TO_AGE[game.age];
 			game.age++;
 		}

@@ -13,7 +13,7 @@ public class FootballGameTest {
 	 * twice as steep as 45 degrees: range = 2 * vx * vy / g with vy = 2 * vx.
 	 */
 	private static void kickTo(GameHarness h, float targetX) throws Exception {
-		FootballGame f = h.rg().fotballGame;
+		FootballGame f = h.rg().footballGame;
 		float range = h.call(() -> targetX - f.ball.x);
 		float px = (float) Math.sqrt(range * FootballGame.GRAVITY / 4) / FootballGame.POWER;
 		h.drag(240, 400, 240 - px, 400 - 2 * px, 10);
@@ -23,7 +23,7 @@ public class FootballGameTest {
 	@Test
 	public void kicksIntoTheGoalThenOntoTheSpikes() throws Exception {
 		GameHarness h = GameHarness.startHatched();
-		FootballGame f = h.rg().fotballGame;
+		FootballGame f = h.rg().footballGame;
 		h.run(() -> h.rg().loadGame(13));
 		h.frames(2);
 		h.tap(328, 211);
