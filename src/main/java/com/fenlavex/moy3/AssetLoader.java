@@ -44,11 +44,11 @@ public class AssetLoader {
 	TextureRegion loadingProgressR;
 	
 	public float w(TextureRegion r) {
-		return (float)r.getRegionWidth();
+		return r.getRegionWidth();
 	}
 	
 	public float h(TextureRegion r) {
-		return (float)r.getRegionHeight();
+		return r.getRegionHeight();
 	}
 	
 	public AssetLoader(Game g) {
@@ -280,7 +280,7 @@ public class AssetLoader {
 			ninjaT = new Texture(Gdx.files.internal("ninja.png"));
 			ninjaT.setFilter(TextureFilter.Linear,TextureFilter.Linear);
 			// Portrait layout: the 480x800 background fills the top of the texture, and most
-			// pieces lie below y = 800. The two walls are tall 67x802 strips cut from the right of
+			// pieces lie below y = 800. The two walls are tall 67x802 strips to the right of
 			// the background, at x = 509 and 639, starting at y = 13.
 			ninjaBk = new TextureRegion(ninjaT,0,0,480,800);
 			ninjaCraneR = new TextureRegion(ninjaT,10, 810,216,147);
@@ -496,7 +496,7 @@ public class AssetLoader {
 	
 	Texture floorT;
 	TextureRegion floorR;
-	TextureRegion[] fishesR[];
+	TextureRegion[][] fishesR;
 	TextureRegion[] shopFishesR = new TextureRegion[Shop.FISH_COST.length];
 
 	/**
@@ -1218,9 +1218,9 @@ public class AssetLoader {
 	 * other value leaves the stopped track selected with its volume unchanged. This must run after
 	 * createTextureRegions, since activeMusic is null before that.
 	 */
-	public void loadMusic(int score) {
+	public void loadMusic(int track) {
 		activeMusic.stop();
-		switch (score) {
+		switch (track) {
 		case 0:
 			activeMusic = music;
 			activeMusic.setVolume(0f);

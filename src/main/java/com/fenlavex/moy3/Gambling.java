@@ -36,7 +36,7 @@ public class Gambling {
     RenderGame game;
     AssetLoader assets;
     SpriteBatch batch;
-    Circle exitCookingCirc = new Circle(449, 769, 35);
+    Circle exitCirc = new Circle(449, 769, 35);
 
     public Gambling(RenderGame game) {
         this.game = game;
@@ -87,7 +87,7 @@ public class Gambling {
                 }
             }
 
-            if(exitCookingCirc.contains(x, y)) {
+            if(exitCirc.contains(x, y)) {
                 leaveGambling();
             }
         }

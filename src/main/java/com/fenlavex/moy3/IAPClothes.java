@@ -300,10 +300,10 @@ public class IAPClothes {
 		tweening = true;
 	}
 	public void tween() {
-		if (tweenT < 0.4f) {
+		if (tweenT < Shop.TWEEN_TIME) {
 			tweenT += delta;
-				if (tweenT >= 0.4f) {
-					tweenT = 0.4f;
+				if (tweenT >= Shop.TWEEN_TIME) {
+					tweenT = Shop.TWEEN_TIME;
 					tweening = false;
 					if(followUpTween){
 						happyT = 1f;
@@ -319,9 +319,9 @@ public class IAPClothes {
 			// At tweenT=0.4 the ease returns exactly tweenTarget, so the final phase ends at
 			// tweenX=0.
 			if (tweenRight)
-				tweenX = tweenOffset + easeInOutQuad(tweenT, 0f, tweenTarget, 0.4f);
+				tweenX = tweenOffset + easeInOutQuad(tweenT, 0f, tweenTarget, Shop.TWEEN_TIME);
 			else
-				tweenX = tweenOffset - easeInOutQuad(tweenT, 0f, tweenTarget, 0.4f);
+				tweenX = tweenOffset - easeInOutQuad(tweenT, 0f, tweenTarget, Shop.TWEEN_TIME);
 		}
 		
 	}

@@ -21,7 +21,7 @@ public class Shop {
     public boolean active;
     private float x, y;
 
-    public int category = 11;
+    public int category = SHOP_MAIN;
 
     //sub-category
     protected static final int SHOP_INGREDIENT = 0;
@@ -253,11 +253,11 @@ public class Shop {
 
     }
 
-    public void saveArray(int[] array, String xUD) {
+    public void saveArray(int[] array, String keyPrefix) {
         for (int i = 0; i < array.length; i++) {
             // Keys are the prefix plus the index, such as "hatArray3". Growing an array adds keys,
             // and entries without a saved key keep their initial values on load.
-            prefs.putInteger(xUD + i, array[i]);
+            prefs.putInteger(keyPrefix + i, array[i]);
         }
     }
 
@@ -265,10 +265,10 @@ public class Shop {
      * Only keys already present are read, so on a first run the field initializers, such as the
      * owned starter eye, body and interior, stay as they are.
      */
-    public void loadArray(int[] targetArray, String xUD) {
+    public void loadArray(int[] targetArray, String keyPrefix) {
         for (int i = 0; i < targetArray.length; i++) {
-            if (prefs.contains(xUD + i)) {
-                targetArray[i] = prefs.getInteger((xUD + i));
+            if (prefs.contains(keyPrefix + i)) {
+                targetArray[i] = prefs.getInteger((keyPrefix + i));
             }
         }
     }
@@ -320,8 +320,8 @@ public class Shop {
                             // and from any sub-menu to the main menu. Both slide in the same
                             // direction.
                             loadCategory(prevCat, true);
-                        } else if (category != 11) {
-                            loadCategory(11, true);
+                        } else if (category != SHOP_MAIN) {
+                            loadCategory(SHOP_MAIN, true);
                         }
 
                         if (fromAquarium) {
@@ -339,7 +339,7 @@ public class Shop {
                     }
 
                     //check their taps for our various arrows
-                    if (category != 11 && category != SHOP_COLOR && pages > 1) {
+                    if (category != SHOP_MAIN && category != SHOP_COLOR && pages > 1) {
                         if (nextPageCirc.contains(x, y)) {
                             if (game.soundOn) {
                                 assets.tapS.play(.4f);
@@ -367,7 +367,7 @@ public class Shop {
     public void touchedSlot(int i) {
         // Main menu slot i opens category i, so the icon order in drawMainMenu must match the
         // category constants 0-8.
-        if (category == 11) {
+        if (category == SHOP_MAIN) {
             //main menu touched
             loadCategory(i, false);
         } else if (category == SHOP_COLOR) {
@@ -426,8 +426,8 @@ public class Shop {
         game.showInterstitial();
     }
 
-    public void loadCategory(int tmpCat, boolean isRight) {
-        futureCategory = tmpCat;
+    public void loadCategory(int newCategory, boolean isRight) {
+        futureCategory = newCategory;
         followUpTween = true;
         startTween(isRight);
     }
@@ -470,7 +470,7 @@ public class Shop {
         saveArray(interiorArray, "interiorArray");
     }
 
-    public void saveColorArray(int[][] colorArray, String xID) {
+    public void saveColorArray(int[][] colorArray, String keyPrefix) {
         //we need to actually go through every item and index of every array specified
         //we have the value as well as the index, because otherwise there's not going to be a way to tell which index of the array is which
         for (int i = 0; i < colorArray.length; i++) {
@@ -479,19 +479,19 @@ public class Shop {
                 // stay unique only while both the row and color indexes are single digits. Only
                 // the 9 color slots are stored; slot 9, the item index, always comes from the
                 // field initializer.
-                prefs.putInteger(xID + i + j, colorArray[i][j]);
+                prefs.putInteger(keyPrefix + i + j, colorArray[i][j]);
             }
         }
 
     }
 
-    public void loadColorArray(int[][] colorArray,  String xID) {
+    public void loadColorArray(int[][] colorArray,  String keyPrefix) {
         //we need to cycle through all the items in the array, so we need to go through every item AND index
         for (int i = 0; i < colorArray.length; i++) { //loop through every item of the array (shirts, glasses, interior, hats, etc)
             for (int j = 0; j < ITEM_COLORS.length; j++) { //loop through every index/color
                 // A missing key yields libGDX's default of 0, so a fresh install loads every color
                 // as not bought.
-                colorArray[i][j] = prefs.getInteger((xID + i + j));
+                colorArray[i][j] = prefs.getInteger((keyPrefix + i + j));
             }
         }
     }
@@ -538,34 +538,34 @@ public class Shop {
      * Only hat, glasses, shirt and interior set the color menu fields. In any other category,
      * colorPrice, colorArray and colorTexture keep their earlier values.
      */
-    public void loadColorCategory(int tmpCat, boolean tweenRight) {
+    public void loadColorCategory(int item, boolean tweenRight) {
         // Read by the return button and by itemEquipped while the color menu is open.
         prevCat = category; //save the current category so we know where to go back to when we're done coloring
-        colorID = tmpCat; //the actual index on the color menu that we've tapped
+        colorID = item; //the actual index on the color menu that we've tapped
         switch (category) {
             case SHOP_HAT:
                 // Every color of an item costs the item's normal price.
-                colorPrice = HAT_COST[tmpCat];
+                colorPrice = HAT_COST[item];
                 colorScale = .5f;
-                colorArray = getColorArray(tmpCat, HAT_COLOR_ARRAY);
+                colorArray = getColorArray(item, HAT_COLOR_ARRAY);
                 colorTexture = assets.hatR;
                 break;
             case SHOP_GLASSES:
-                colorPrice = GLASSES_COST[tmpCat];
+                colorPrice = GLASSES_COST[item];
                 colorScale = .5f;
-                colorArray = getColorArray(tmpCat, GLASSES_COLOR_ARRAY);
+                colorArray = getColorArray(item, GLASSES_COLOR_ARRAY);
                 colorTexture = assets.glassesR;
                 break;
             case SHOP_SHIRT:
-                colorPrice = SHIRT_COST[tmpCat];
+                colorPrice = SHIRT_COST[item];
                 colorScale = .5f;
-                colorArray = getColorArray(tmpCat, SHIRT_COLOR_ARRAY);
+                colorArray = getColorArray(item, SHIRT_COLOR_ARRAY);
                 colorTexture = assets.shirtR;
                 break;
             case SHOP_INTERIOR:
-                colorPrice = INTERIOR_COST[tmpCat];
+                colorPrice = INTERIOR_COST[item];
                 colorScale = 1;
-                colorArray = getColorArray(tmpCat, INTERIOR_COLOR_ARRAY);
+                colorArray = getColorArray(item, INTERIOR_COLOR_ARRAY);
                 colorTexture = assets.shopInteriorR;
                 break;
         }
@@ -575,7 +575,7 @@ public class Shop {
     }
 
     //buy consumables (ingredients, medicines)
-    public void buyConsumable(int i, int cost, int[] quantityArray, int[] quantityValueArray) {
+    public void buyConsumable(int i, int cost, int[] slotArray, int[] quantityArray) {
         if (game.coins >= cost) {
             // Coins are taken and the floater is queued before the slot search, regardless of
             // which slot is found.
@@ -588,18 +588,18 @@ public class Shop {
                 }
             }
 
-            for (int tmp = 0; tmp < quantityArray.length; tmp++) {
-                if (quantityArray[tmp] == i) {
+            for (int tmp = 0; tmp < slotArray.length; tmp++) {
+                if (slotArray[tmp] == i) {
                     //if the quantity array already contains the index of this item, then we can add quantity at the given slot
-                    quantityValueArray[i]++;
+                    quantityArray[i]++;
                     return;
                 } else {
-                    if (quantityArray[tmp] == -1) {
+                    if (slotArray[tmp] == -1) {
                         //add the index to the first free quantity slot
-                        quantityArray[tmp] = i;
+                        slotArray[tmp] = i;
 
                         //add some quantity
-                        quantityValueArray[i]++;
+                        quantityArray[i]++;
                         return;
                     }
                 }
@@ -680,9 +680,9 @@ public class Shop {
         currentPage = 1;
 
         // Repeats setNewCategory's page rule for entering the shop directly without a tween.
-        if (category != 11 && category != SHOP_COLOR) {
-            // Only categories 0-8 have a cost array, so 11 and SHOP_COLOR must skip this lookup. A
-            // partial last page still counts: 43 shirts give 5 pages.
+        if (category != SHOP_MAIN && category != SHOP_COLOR) {
+            // Only categories 0-8 have a cost array, so SHOP_MAIN and SHOP_COLOR must skip this
+            // lookup. A partial last page still counts: 43 shirts give 5 pages.
             pages = MathUtils.ceil(costArray[i].length / 9f);
         } else {
             pages = 1;
@@ -693,7 +693,7 @@ public class Shop {
         followUpTween = false;
         category = futureCategory; //set the category
         startTween(tweenRight);
-        if (category != 11 && category != SHOP_COLOR) {
+        if (category != SHOP_MAIN && category != SHOP_COLOR) {
             pages = MathUtils.ceil(costArray[category].length / 9f);
         } else {
             pages = 1;
@@ -721,7 +721,7 @@ public class Shop {
         batch.draw(assets.shopIconR[7], tweenX + 194, 182, assets.w(assets.shopIconR[7]), assets.h(assets.shopIconR[7])); //aquarium
         batch.draw(assets.shopIconR[8], tweenX + 342, 180, assets.w(assets.shopIconR[8]), assets.h(assets.shopIconR[8])); //medicine
     }
-    public void drawSubMenu(TextureRegion[] tmpFrame, int[] priceArray, float scale, int[] lockArray) { //lock array is NULL if no lock by array
+    public void drawSubMenu(TextureRegion[] itemRegions, int[] priceArray, float scale, int[] lockArray) { //lock array is NULL if no lock by array
         // Reset every frame so that colorable items on a page cycle through ITEM_COLORS starting
         // at index 2.
         subMenuColor = 2;
@@ -737,11 +737,11 @@ public class Shop {
 
             if (i > 2 && i < 6) {
                 //middle row
-                xPos -= 446.09998f;
+                xPos -= 3 * 148.7f;
                 yPos = 133;
             } else if (i > 5) {
                 //bottom row
-                xPos -= 892.19995f;
+                xPos -= 6 * 148.7f;
                 yPos = 327;
             }
 
@@ -751,7 +751,7 @@ public class Shop {
                 }
             }
 
-            batch.draw(tmpFrame[(currentPage-1) * 9 + i], tweenX + xPos + 93 - (assets.w(tmpFrame[(currentPage-1) * 9 + i]) / 2 * scale), 510 - yPos, assets.w(tmpFrame[(currentPage-1) * 9 + i]) * scale, assets.h(tmpFrame[(currentPage-1) * 9 + i]) * scale); //item
+            batch.draw(itemRegions[(currentPage-1) * 9 + i], tweenX + xPos + 93 - (assets.w(itemRegions[(currentPage-1) * 9 + i]) / 2 * scale), 510 - yPos, assets.w(itemRegions[(currentPage-1) * 9 + i]) * scale, assets.h(itemRegions[(currentPage-1) * 9 + i]) * scale); //item
 
             // Resets the tint so price tags and text are not colored.
             batch.setColor(1,1,1,1);
@@ -788,7 +788,7 @@ public class Shop {
             // slide with the page.
             if ((currentPage-1) * 9 + i == purchasedSlot && startFloat) {
                 //create a floater
-                floater.add(new Floater(xPos + 93, 510 - yPos, tmpFrame[(currentPage-1) * 9 + i], scale, 0, null));
+                floater.add(new Floater(xPos + 93, 510 - yPos, itemRegions[(currentPage-1) * 9 + i], scale, FLOAT_NORMAL, null));
                 startFloat = false;
             }
         }
@@ -808,11 +808,11 @@ public class Shop {
 
             if (i > 2 && i < 6) {
                 //middle row
-                xPos -= 446.09998f;
+                xPos -= 3 * 148.7f;
                 yPos = 133;
             } else if (i > 5) {
                 //bottom row
-                xPos -= 892.19995f;
+                xPos -= 6 * 148.7f;
                 yPos = 327;
             }
 
@@ -850,7 +850,7 @@ public class Shop {
 
             if ((currentPage-1) * 9 + i == purchasedSlot && startFloat) {
                 //create a floater
-                TextureRegion tmpFrame = assets.colorBodyR;
+                TextureRegion tmpFrame;
                 int tmpID = (currentPage-1) * 9 + i;
                 if (tmpID < 16) {
                     tmpFrame = assets.colorBodyR;
@@ -858,7 +858,7 @@ public class Shop {
                     tmpFrame = assets.colorBodyStripesR;
                     tmpID -= 16;
                 }
-                floater.add(new Floater(xPos + 92, 510 - yPos, tmpFrame, 1, 1, Moy.BDY_COL[tmpID]));
+                floater.add(new Floater(xPos + 92, 510 - yPos, tmpFrame, 1, FLOAT_BODY, Moy.BDY_COL[tmpID]));
                 startFloat = false;
             }
         }
@@ -872,11 +872,11 @@ public class Shop {
 
             if (i > 2 && i < 6) {
                 //middle row
-                xPos -= 446.09998f;
+                xPos -= 3 * 148.7f;
                 yPos = 133;
             } else if (i > 5) {
                 //bottom row
-                xPos -= 892.19995f;
+                xPos -= 6 * 148.7f;
                 yPos = 327;
             }
             batch.setColor(ITEM_COLORS[i][0], ITEM_COLORS[i][1], ITEM_COLORS[i][2], 1);
@@ -900,7 +900,7 @@ public class Shop {
 
             if (i == purchasedSlot && startFloat) {
                 //create a floater
-                floater.add(new Floater(xPos + 93, 510 - yPos, colorTexture[colorID], colorScale, 2, ITEM_COLORS[i]));
+                floater.add(new Floater(xPos + 93, 510 - yPos, colorTexture[colorID], colorScale, FLOAT_COLOR, ITEM_COLORS[i]));
                 startFloat = false;
             }
         }
@@ -991,7 +991,7 @@ public class Shop {
     private void updateCoin() {
         coinT += delta;
         // The frame advances every .08 seconds over 10 frames, so one coin spin takes .8 seconds.
-        if (coinT > .08f) {
+        if (coinT > RenderGame.COIN_CD) {
             coinT = 0;
             coinF++;
             if (coinF > 9) {
@@ -1020,7 +1020,7 @@ public class Shop {
                 batch.draw(assets.exitButtonR, 411, 732 - tweenX, assets.w(assets.exitButtonR), assets.h(assets.exitButtonR));
             }
 
-            if (category != 11) {
+            if (category != SHOP_MAIN) {
                 //draw the return button
                 //we know we're not in the main menu, so we want to draw the return arrow as well
                 if (tweenX >= 0) {
@@ -1030,14 +1030,14 @@ public class Shop {
                 }
             }
 
-            if (category != 11) { //category isn't the main menu
+            if (category != SHOP_MAIN) { //category isn't the main menu
                 //make sure the shop has more than one page
                 if (pages > 1) {
                     //there's more than one page, so draw the arrow(s) pointing left and/or right, plus some text
                     batch.draw(assets.arrow_leftR, 140 - assets.w(assets.arrow_leftR) / 2 + tweenX, 25, assets.w(assets.arrow_leftR), assets.h(assets.arrow_leftR)); //draw the left arrow
                     batch.draw(assets.arrow_rightR, 340 - assets.w(assets.arrow_rightR) / 2 + tweenX, 25, assets.w(assets.arrow_rightR), assets.h(assets.arrow_rightR)); //draw the right arrow
                     assets.font.getData().setScale(1.2f);
-                    assets.font.draw(batch, Integer.toString(currentPage), 0 + tweenX, 85, 480, 1, true);
+                    assets.font.draw(batch, Integer.toString(currentPage), tweenX, 85, 480, 1, true);
                 }
             }
 
@@ -1121,15 +1121,14 @@ public class Shop {
         }
 
         void draw() {
-            // The types follow the FLOAT_ constants: 0 is a plain icon, 1 is a tinted body with
-            // eyes and 2 is a tinted colored item.
+            // A plain icon, a tinted body with eyes, or a tinted colored item.
             switch (type) {
-                case 0:
+                case FLOAT_NORMAL:
                     batch.setColor(1,1,1,alpha);
                     batch.draw(texture, posX - assets.w(texture) * size / 2, posY, assets.w(texture) * size, assets.h(texture) * size);
                     batch.setColor(1,1,1,1);
                     break;
-                case 1:
+                case FLOAT_BODY:
                     batch.setColor(color[0], color[1], color[2],alpha);
                     batch.draw(texture, posX - assets.w(texture) * size / 2, posY, assets.w(texture) * size, assets.h(texture) * size);
                     // The eyes stay untinted but fade along with the body.
@@ -1140,7 +1139,7 @@ public class Shop {
 
                     batch.setColor(1,1,1,1);
                     break;
-                case 2:
+                case FLOAT_COLOR:
                     batch.setColor(color[0], color[1], color[2], alpha);
                     //draw the item
                     batch.draw(texture, posX - assets.w(texture) * size / 2, posY, assets.w(texture) * size, assets.h(texture) * size);
