@@ -71,8 +71,8 @@ public class Cooking {
 
 	Rectangle prevRect = new Rectangle(0, 630, 45, 90);
 	Rectangle nextRect = new Rectangle(435, 630, 45, 90);
-	Circle prevRecipeRect = new Circle(44, 264, 35);
-	Circle nextRecipeRect = new Circle(436, 264, 35);
+	Circle prevRecipeCirc = new Circle(44, 264, 35);
+	Circle nextRecipeCirc = new Circle(436, 264, 35);
 
 	Rectangle shelf0Rect = new Rectangle(45, 630, 97.5f, 90);
 	Rectangle shelf1Rect = new Rectangle(142.5f, 630, 97.5f, 90);
@@ -90,8 +90,8 @@ public class Cooking {
 	private int displayMeal;
 	private int recipePage;
 
-	Cooking(RenderGame renderer) {
-		game = renderer;
+	Cooking(RenderGame game) {
+		this.game = game;
 		a = game.assets;
 		batch = game.batch;
 		shop = game.shop;
@@ -120,10 +120,10 @@ public class Cooking {
 	 * the ingredient in stock.
 	 */
 	private boolean addIngredient(int ingredient) {
-		boolean addIngredient = false;
+		boolean accepted = false;
 		mealsToRemove.clear();
 		if (possibleMeals.size == 0) {
-			addIngredient = true;
+			accepted = true;
 			ingredients.add(ingredient);
 			for (int i = 0; i < MEALS.length; i++) {
 				if (mealContains(i, ingredient)) {
@@ -137,12 +137,12 @@ public class Cooking {
 				// the same meals.
 				for (int i = possibleMeals.size - 1; i >= 0; i--) {
 					if (mealContains(possibleMeals.get(i), ingredient)) {
-						addIngredient = true;
+						accepted = true;
 					} else {
 						mealsToRemove.add(i);
 					}
 				}
-				if (addIngredient) {
+				if (accepted) {
 					ingredients.add(ingredient);
 					for (int i = 0; i < mealsToRemove.size; i++) {
 						possibleMeals.removeIndex(mealsToRemove.get(i));
@@ -150,7 +150,7 @@ public class Cooking {
 				}
 			}
 		}
-		return addIngredient;
+		return accepted;
 	}
 
 	/**
@@ -163,9 +163,9 @@ public class Cooking {
 		for (int i = 0; i < possibleMeals.size; i++) {
 			int amountOfIngredients = MEALS[possibleMeals.get(i)].length - 1;
 			int ingredientMatchCount = 0;
-			for (int x = 1; x < amountOfIngredients + 1; x++) {
-				for (int y = 0; y < ingredients.size; y++) {
-					if (MEALS[possibleMeals.get(i)][x] == ingredients.get(y)) {
+			for (int j = 1; j < amountOfIngredients + 1; j++) {
+				for (int k = 0; k < ingredients.size; k++) {
+					if (MEALS[possibleMeals.get(i)][j] == ingredients.get(k)) {
 						ingredientMatchCount++;
 					}
 				}
@@ -332,7 +332,7 @@ public class Cooking {
 					batch.draw(a.ingredientR[ingredientNumber], i * 98 + 93 - a.w(a.ingredientR[ingredientNumber])/2, 641,
 							a.w(a.ingredientR[ingredientNumber])/2, a.h(a.ingredientR[ingredientNumber])/2,
 							a.w(a.ingredientR[ingredientNumber]), a.h(a.ingredientR[ingredientNumber]), 0.8f, 0.8f, 0);
-					a.font.draw(batch, Integer.toString(shop.ingredientQuantity[shop.ingredientArray[ingredientRow * 4 + i]]), i * 99 - 5, 645, 200, 1, true);
+					a.font.draw(batch, Integer.toString(shop.ingredientQuantity[ingredientNumber]), i * 99 - 5, 645, 200, 1, true);
 			}
 		}
 		if (shop.ingredientArray[4] > -1) {
@@ -352,7 +352,7 @@ public class Cooking {
 		ingredientPos.x = x;
 		ingredientPos.y = y;
 		movingIngredient = shop.ingredientArray[shelfNumber];
-		movingTexture = a.ingredientR[shop.ingredientArray[shelfNumber]];
+		movingTexture = a.ingredientR[movingIngredient];
 		drawMovingIngredient = true;
 		// The return point is the shelf centre used by drawIngredients.
 		ingredientOrig.x = shelf * 98 + 93;
@@ -369,8 +369,7 @@ public class Cooking {
 
 			} else {
 				if (bowlRect.contains(ingredientPos.x, ingredientPos.y)) {
-					boolean addedIngredient = addIngredient(movingIngredient);
-					if (addedIngredient) {
+					if (addIngredient(movingIngredient)) {
 						// Stock is taken only after the bowl accepts the ingredient.
 						shop.ingredientQuantity[movingIngredient] -= 1;
 						drawMovingIngredient = false;
@@ -384,17 +383,17 @@ public class Cooking {
 			// Dividing by the distance gives a unit direction, so the speed is RETURN_SPEED px/s
 			// whatever the distance. Within 15 px it drops to 50 px/s, so the item does not
 			// overshoot the 1 px stop radius.
-			float dstX = (float) Math.sqrt(dx * dx + dy * dy);
-			float xSpeed = dx / dstX;
-			float ySpeed = dy / dstX;
+			float dist = (float) Math.sqrt(dx * dx + dy * dy);
+			float dirX = dx / dist;
+			float dirY = dy / dist;
 
 			// slow down when close to the shelf
 			if (ingredientPos.dst(ingredientOrig) < 15) {
-				ingredientPos.x += xSpeed * delta * RETURN_SPEED / 12;
-				ingredientPos.y += ySpeed * delta * RETURN_SPEED/12;
+				ingredientPos.x += dirX * delta * RETURN_SPEED / 12;
+				ingredientPos.y += dirY * delta * RETURN_SPEED/12;
 			} else {
-				ingredientPos.x += xSpeed * delta * RETURN_SPEED;
-				ingredientPos.y += ySpeed * delta * RETURN_SPEED;
+				ingredientPos.x += dirX * delta * RETURN_SPEED;
+				ingredientPos.y += dirY * delta * RETURN_SPEED;
 			}
 			if (ingredientPos.dst(ingredientOrig) <= 1) {
 				drawMovingIngredient = false;
@@ -414,7 +413,7 @@ public class Cooking {
 		batch.draw(a.cookingR, 0, 0, 480, 800);
 		batch.enableBlending();
 		drawIngredients();
-		if (smoke.isComplete() == false) {
+		if (!smoke.isComplete()) {
 			smoke.setPosition(220, 470);
 			smoke.draw(batch, delta);
 		}
@@ -482,13 +481,13 @@ public class Cooking {
 
 		// Taps are read after drawing, so a page change shows on the next frame.
 		if (justTouched) {
-			if (prevRecipeRect.contains(x, y)) {
+			if (prevRecipeCirc.contains(x, y)) {
 				if (game.soundOn) a.pageS.play(0.6f);
 				recipePage -= 2;
 				if (recipePage < 0) {
 					recipePage = maxPage*2;
 				}
-			} else if (nextRecipeRect.contains(x, y)) {
+			} else if (nextRecipeCirc.contains(x, y)) {
 				if (game.soundOn) a.pageS.play(0.6f);
 				recipePage += 2;
 				if (recipePage > maxPage*2) {

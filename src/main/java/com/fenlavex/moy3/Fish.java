@@ -45,8 +45,8 @@ public class Fish {
 	
 	private float sleepT,sleepCD,sleepDeg,sleepY;
 
-	private float newAng;
-	private float angle; 	// Used for moving
+	private float heading;
+	private float targetAngle; 	// direction to the target, turned toward by heading
 	private float angVel;	// Angular Velocity
 	private float angVelLimit; // This is the angular velocity random cap
 	private float remainder;	// Used in calculating angle control logic
@@ -140,29 +140,29 @@ public class Fish {
 	}
 	
 	/**
-	 * newAng turns toward angle by a tenth of the gap, capped at angVelLimit (1.2–1.8 degrees).
-	 * Within 0.1 degrees it does not move. remainder covers targets across 0 when angle is above
-	 * 180.
+	 * heading turns toward targetAngle by a tenth of the gap, capped at angVelLimit (1.2–1.8
+	 * degrees). Within 0.1 degrees it does not move. remainder covers targets across 0 when
+	 * targetAngle is above 180.
 	 */
 	private void angVelocity() {
 		
-		angVel = (angle-newAng)/10;
+		angVel = (targetAngle-heading)/10;
 		if (angVel < 0) angVel *= -1;
 		if (angVel >= angVelLimit) angVel = angVelLimit;
-		if ( newAng  < angle-0.10f || newAng > 0.10f+angle) {
-		   if (angle+180 > 360) {
-			   remainder = angle - 180; /* how far to pass 0 angle */
+		if ( heading  < targetAngle-0.10f || heading > 0.10f+targetAngle) {
+		   if (targetAngle+180 > 360) {
+			   remainder = targetAngle - 180; /* how far to pass 0 angle */
 		   }
 		   else {
 			   remainder = 0;
 		   }
-		   if ( (newAng > angle && newAng < angle+180)  || (newAng < remainder ) ) {
-			   newAng -= angVel;
-			   if (newAng < 0) newAng= 360;
+		   if ( (heading > targetAngle && heading < targetAngle+180)  || (heading < remainder ) ) {
+			   heading -= angVel;
+			   if (heading < 0) heading= 360;
 		   }
 		   else {
-			   newAng += angVel;
-			   if (newAng > 360) newAng= 0;
+			   heading += angVel;
+			   if (heading > 360) heading= 0;
 		   }
 	    }
 	}
@@ -219,14 +219,14 @@ public class Fish {
 	
 		if (sprintCD < 0) {
 			sprintCD = gen.nextFloat()*15+3;
-			sprintT = gen.nextFloat()*1+1.2f;
+			sprintT = gen.nextFloat()+1.2f;
 		}
 		
 		if (followFinger) {
 			modifier = 1.7f;
 			sleepT = 0;
 			target.set(tarX,tarY);
-			// angle is still the previous frame's heading here, because it is recomputed below.
+			// targetAngle is still the previous frame's here, because it is recomputed below.
 			angVelocity();
 		}
 		else {
@@ -239,15 +239,15 @@ public class Fish {
 			}
 		}		
 		
-		// After this, target is a unit direction, so angle is the heading to the target in
-		// degrees.
+		// After this, target is a unit direction, so targetAngle is the direction to the target
+		// in degrees.
 		target.sub(pos).nor(); // nor() makes it a direction
 		
 		if (floatT >= timeFloating && sprintT < 0 && !followFinger) {
 			angVelocity();	
 		}
 	
-		angle = target.angle();
+		targetAngle = target.angle();
 		
 		if (!followFinger) {
 			if (floatT < timeFloating) {
@@ -268,8 +268,8 @@ public class Fish {
 	
 	public void updatePosition() {
 		// Modify position
-		pos.x += MathUtils.cosDeg(newAng)*velocity*delta*modifier;
-		pos.y += MathUtils.sinDeg(newAng)*velocity*delta*modifier;
+		pos.x += MathUtils.cosDeg(heading)*velocity*delta*modifier;
+		pos.y += MathUtils.sinDeg(heading)*velocity*delta*modifier;
 	}
 	
 	public void draw() {
@@ -284,7 +284,7 @@ public class Fish {
 			batch.setColor(1, 1, 1, alpha);
 		}
 		// The texture is mirrored horizontally when the heading points left (90–270 degrees).
-		if (newAng < 90 || newAng > 270) {
+		if (heading < 90 || heading > 270) {
 			batch.draw(fishTexture[frame], 
 					pos.x - assets.w(fishTexture[frame])/2, 
 					pos.y - assets.h(fishTexture[frame])/2,

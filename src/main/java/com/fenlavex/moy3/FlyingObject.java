@@ -23,8 +23,8 @@ public class FlyingObject {
 	private int subType;
 	private int type;
 	boolean active;
-	private float delta,coinTime;
-	private int coinFrame;
+	private float delta,frameTime;
+	private int frame;
 	private float gravity;
 	
 	FlyingObject(RenderGame g, float posX, float posY, int type, float scale) {
@@ -50,7 +50,7 @@ public class FlyingObject {
 			
 			// Any type of 0 or above flies at 0.6 speed, while -1 keeps full speed. For type -2,
 			// vx is 60–340 either way and vy is 440–640.
-			if (type >- 1) speedMultiplier = 0.6f;
+			if (type > -1) speedMultiplier = 0.6f;
 			
 			vel.x = gen.nextFloat()*140 + 30;
 			// The horizontal direction is a coin flip.
@@ -74,15 +74,15 @@ public class FlyingObject {
 		pos.x += vel.x*delta;
 		pos.y += vel.y*delta;
 		
-		updateCoin();
+		updateFrame();
 	}
 	
-	public void updateCoin() {
-		coinTime += delta;
-		if (coinTime >= 0.08f) {
-			coinTime = 0;
-			coinFrame++;
-			if (coinFrame > 9) coinFrame = 0;
+	public void updateFrame() {
+		frameTime += delta;
+		if (frameTime >= 0.08f) {
+			frameTime = 0;
+			frame++;
+			if (frame > 9) frame = 0;
 		}
 	}
 	

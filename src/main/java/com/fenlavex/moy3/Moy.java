@@ -5,7 +5,6 @@ import static com.fenlavex.moy3.Shop.ITEM_COLORS;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -25,11 +24,11 @@ public class Moy {
 	private float eyeCD;
 	private int chewTimer;
 	private float handDeg;
-	boolean dirty, egg, eating, openMouth, jumping;
+	boolean dirty, egg, eating, mouthOpening, jumping;
 	private boolean hatching;
 	private float crumbleCD;
 	private int crumblesToCreate;
-	Array<Crumble> crumble;
+	Array<Crumble> crumbles;
 	float shirtAlpha, shirtTargetAlpha;
 	private float jumpY, jumpVel;
 	private float chewSpeed;
@@ -46,7 +45,7 @@ public class Moy {
 	private int chewCounter;
 	private int timesToChew;
 	private float mouthY;
-	private float jumpSoundT;
+	private float tapCooldownT;
 	private float whistleT;
 	private float yawnT;
 	private float yawnDeg;
@@ -58,7 +57,7 @@ public class Moy {
 	SpriteBatch batch;
 	
 	/**
-	 * game must have bars, a and batch set before this; they are read once here.
+	 * game must have bars, assets and batch set before this; they are read once here.
 	 */
 	public Moy(RenderGame game){
 		yawnT = 5f;
@@ -79,7 +78,7 @@ public class Moy {
 		target_eye_right = new Vector2(eye_right.x, eye_right.y);
 		
 		//Initialize Crumbles(These are exploding items)
-		crumble = new Array<Crumble>();
+		crumbles = new Array<Crumble>();
 		
 		//Keep references to the game's shared objects
 		this.game = game;
@@ -126,7 +125,7 @@ public class Moy {
 			drawShine();
 		if(!game.lightOn)
 			drawSleepZ();
-		for(Crumble crumble : crumble)
+		for(Crumble crumble : crumbles)
 			crumble.draw();
 	}
 	
@@ -159,19 +158,19 @@ public class Moy {
 	private void updateCrumbles() {
 		// Walk backwards so removeIndex does not shift an unvisited crumble into the current slot,
 		// where it would be skipped.
-		for(int i = crumble.size - 1; i >= 0; i--){
-			Crumble crumble = this.crumble.get(i);
+		for(int i = crumbles.size - 1; i >= 0; i--){
+			Crumble crumble = crumbles.get(i);
 			crumble.update();
 			//Delete crumbles if they are off screen
 			if(crumble.pos.y < -50)
-				this.crumble.removeIndex(i);
+				crumbles.removeIndex(i);
 		}
 		// Crumbles are made in pairs: 12 gives six pairs, the first at 0.2 s and then every 0.35
 		// s, the last at about 1.95 s. An odd count still creates a full pair on its last step.
 		if(crumblesToCreate > 0)
 			if((crumbleCD -= delta) < 0){
-				crumble.add(new Crumble());
-				crumble.add(new Crumble());
+				crumbles.add(new Crumble());
+				crumbles.add(new Crumble());
 				crumbleCD = 0.35f;
 				crumblesToCreate -= 2;
 			}
@@ -183,14 +182,14 @@ public class Moy {
 		// callbacks fire only when alpha is clamped at 0 or 1. With a target of 0 or 1, neither
 		// branch runs again after the clamp, so each callback fires once per fade.
 		if(shirtAlpha > shirtTargetAlpha){
-			shirtAlpha -= delta * 1f;
+			shirtAlpha -= delta;
 			if(shirtAlpha <= 0){
 				shirtAlpha = 0;
 				game.startDishwasher();
 			}
 		}
 		else if(shirtAlpha < shirtTargetAlpha){
-			shirtAlpha += delta * 1f;
+			shirtAlpha += delta;
 			if(shirtAlpha > 1){
 				shirtAlpha = 1;
 				game.closedDishwasher();
@@ -208,7 +207,7 @@ public class Moy {
 	 */
 	protected static final float GRAVITY = 11f;
 	public void updateJumping(){
-		jumpSoundT -= delta;
+		tapCooldownT -= delta;
 		jumpY += jumpVel * delta;
 		//Apply gravity to the jump velocity
 		jumpVel -= delta * GRAVITY * 60f;
@@ -220,9 +219,9 @@ public class Moy {
 	
 	/**Tap Moy to jump, limit to Moy jumping and waiting 0.7s*/
 	public void tapMoy(){
-		// jumpSoundT is the 0.7 s cooldown, counted down in updateJumping. Every accepted tap
+		// tapCooldownT is the 0.7 s cooldown, counted down in updateJumping. Every accepted tap
 		// plays a sound and opens the mouth, but only half of them jump.
-		if(!jumping && !(jumpSoundT > 0)){
+		if(!jumping && !(tapCooldownT > 0)){
 			if(gen.nextFloat() < 0.5f){
 				jumpVel = gen.nextFloat() * 230 + 160;
 				jumping = true;
@@ -231,24 +230,24 @@ public class Moy {
 				if(game.soundOn)
 					assets.happyS.play();
 				openMouth(2, 1, MOUTH_HAPPY);
-				jumpSoundT = 0.7f;
+				tapCooldownT = 0.7f;
 			}
 			else{
 				if(game.soundOn)
 					assets.yippieS.play();
 				openMouth(2, 1.2f, MOUTH_HAPPY);
-				jumpSoundT = 0.7f;
+				tapCooldownT = 0.7f;
 			}
 		}
 	}
 
 	/**Moy's mouth opens and closes, and 'chewCounter' increases*/
 	public void updateMouth(){
-		if(openMouth){
+		if(mouthOpening){
 			mouthY += delta * 3f * chewSpeed;
 			if(mouthY >= 1){
 				mouthY = 1;
-				openMouth = false;
+				mouthOpening = false;
 				chewCounter ++;
 			}
 		}
@@ -256,7 +255,7 @@ public class Moy {
 			mouthY -= delta * 3f * chewSpeed;
 			if(mouthY <= 0.2f){
 				mouthY = 0.2f;
-				openMouth = true;
+				mouthOpening = true;
 				chewCounter ++;
 				if(chewCounter >= timesToChew)
 					eating = false;
@@ -349,9 +348,9 @@ public class Moy {
 	 * brightness makes it darker when the light is off*/
 	void setBodyColor(int bodyColor, float brightness){
 		if(bodyColor < 16)
-			batch.setColor(BDY_COL[bodyColor][0]*brightness, BDY_COL[bodyColor][1]*brightness, BDY_COL[bodyColor][2]*brightness, 1);
+			batch.setColor(BODY_COLORS[bodyColor][0]*brightness, BODY_COLORS[bodyColor][1]*brightness, BODY_COLORS[bodyColor][2]*brightness, 1);
 			else //If the item is striped
-			batch.setColor(BDY_COL[bodyColor - 16][0]*brightness, BDY_COL[bodyColor - 16][1]*brightness, BDY_COL[bodyColor - 16][2]*brightness, 1);
+			batch.setColor(BODY_COLORS[bodyColor - 16][0]*brightness, BODY_COLORS[bodyColor - 16][1]*brightness, BODY_COLORS[bodyColor - 16][2]*brightness, 1);
 	}
 
 	/**<b>drawEyeLids(Int bodyColor, float energy)</b><br>
@@ -396,7 +395,7 @@ public class Moy {
 		openMouthType = mouthType;
 		if(times == 0)//NO CHEWING
 			return;
-		openMouth = false;
+		mouthOpening = false;
 		chewCounter = 0;
 		timesToChew = times;
 		chewSpeed = speed;
@@ -560,7 +559,7 @@ public class Moy {
 			else if(openMouthType == MOUTH_YAWN)
 				batch.draw(assets.mouth_yawnR, 238 - assets.w(assets.mouth_yawnR)/2f, 314 + jumpY, 
 						assets.w(assets.mouth_yawnR)/2f, assets.h(assets.mouth_yawnR)/2f, 
-						assets.w(assets.mouth_yawnR), assets.h(assets.mouth_yawnR), 0.6f, 1f * mouthY, 0);
+						assets.w(assets.mouth_yawnR), assets.h(assets.mouth_yawnR), 0.6f, mouthY, 0);
 		}
 		else if(mouthYawn > 0.1f)//Yawning
 			batch.draw(assets.mouth_yawnR, 238 - assets.w(assets.mouth_yawnR)/2f, 314 + jumpY, 
@@ -712,7 +711,7 @@ public class Moy {
 			shineUp = false;
 		}
 		if(shineA <= 0){
-			shineScale = gen.nextFloat() * 1f + 0.4f;
+			shineScale = gen.nextFloat() + 0.4f;
 			shineA = 0;
 			timesToShine --;
 			shineUp = true;
@@ -741,13 +740,13 @@ public class Moy {
 	 * The position in this array is the body color number used by setBodyColor and drawMoy. Keep
 	 * 16 entries in this order, or every index maps to another color.
 	 */
-	protected static final float[][] BDY_COL = new float[][]{COLOR_PURPLE, COLOR_PINK, COLOR_MINT, COLOR_GREEN, COLOR_RED, COLOR_YELLOW,
+	protected static final float[][] BODY_COLORS = new float[][]{COLOR_PURPLE, COLOR_PINK, COLOR_MINT, COLOR_GREEN, COLOR_RED, COLOR_YELLOW,
 		COLOR_BLACK, COLOR_BLUE, COLOR_BROWN, COLOR_WINE, COLOR_TEAL, COLOR_ORANGE, COLOR_SKY, COLOR_DARK_BROWN, COLOR_LIME, COLOR_GRAY};
 	
-	/**<b>drawShirt(int type, int color, boolean draw_dirty_or_not)</b><br>
-	 * 'type' is the shirt image, 'color' is the shirt color,
-	 * let 'draw_dirty_or_not' be true to draw the dirt on the shirt when it is dirty */
-	public void drawShirt(int type, int shirtColor, boolean draw_dirty_or_not) {
+	/**<b>drawShirt(int type, int shirtColor, boolean drawDirt)</b><br>
+	 * 'type' is the shirt image, 'shirtColor' is the shirt color,
+	 * let 'drawDirt' be true to draw the dirt on the shirt when it is dirty */
+	public void drawShirt(int type, int shirtColor, boolean drawDirt) {
 		if(shirtColor > -1){
 			if(game.lightOn)
 				batch.setColor(ITEM_COLORS[shirtColor][0], ITEM_COLORS[shirtColor][1], ITEM_COLORS[shirtColor][2], shirtAlpha);
@@ -853,24 +852,24 @@ public class Moy {
 		}
 		else if(type == 102){//pink first aid
 			batch.draw(assets.shirtR[type], 45, 202 + jumpY, assets.w(assets.shirtR[type]), assets.h(assets.shirtR[type]));
-			game.shop.iapClothes.drawHearts(assets.flyingHeartRedR, jumpY + -45, 0);
+			game.shop.iapClothes.drawHearts(assets.flyingHeartRedR, jumpY - 45, 0);
 		}
 		else if(type == 103){
 			batch.draw(assets.shirtR[type], 73, 218 + jumpY, assets.w(assets.shirtR[type]), assets.h(assets.shirtR[type]));
-			game.shop.iapClothes.drawHearts(assets.flyingHeartPurpleR, jumpY + -45, 0);
+			game.shop.iapClothes.drawHearts(assets.flyingHeartPurpleR, jumpY - 45, 0);
 		}
 		else if(type == 104){
 			batch.draw(assets.shirtR[type], 51, 219 + jumpY, assets.w(assets.shirtR[type]), assets.h(assets.shirtR[type]));
 		}
 		// The dirt keeps the shirt's tint and alpha, so it fades with the shirt. It is only drawn
 		// when a shirt is worn.
-		if(type > -1 && dirty && draw_dirty_or_not){
-			batch.draw(assets.moyDirtR[0], 130, 270 + jumpY, assets.w(assets.moyDirtR[0]) * 1, assets.h(assets.moyDirtR[0]) * 1);
-			batch.draw(assets.moyDirtR[1], 270, 270 + jumpY, assets.w(assets.moyDirtR[1]) * 1, assets.h(assets.moyDirtR[1]) * 1);
+		if(type > -1 && dirty && drawDirt){
+			batch.draw(assets.moyDirtR[0], 130, 270 + jumpY, assets.w(assets.moyDirtR[0]), assets.h(assets.moyDirtR[0]));
+			batch.draw(assets.moyDirtR[1], 270, 270 + jumpY, assets.w(assets.moyDirtR[1]), assets.h(assets.moyDirtR[1]));
 		}
 	}
 	
-	//Glasses, has_glasses
+	//Glasses
 	public void drawGlasses(int type, int color){
 		if(color > -1){
 			if(game.lightOn)

@@ -22,7 +22,7 @@ public class RedirectDownloader extends BaseClass {
     private static final String imagePathPrep = "bin/redirect/", imagePathAppend = "_image.png";
     private static final String imagePrefsAppend = "_image_downloaded";
 
-    private static final int PACKAGE_NAME = 0, REDIRECT_IMG = 1;
+    private static final int REQUEST_DATA = 0, REQUEST_IMAGE = 1;
     /**
      * The server's base URL, read once from the system property moy3.redirect.url.
      */
@@ -31,7 +31,7 @@ public class RedirectDownloader extends BaseClass {
     private static final String URL_IMAGE_LANDSCAPE = URL_BASE + "landscape";
     private static final String URL_IMAGE_PORTRAIT = URL_BASE + "portrait";
     /**
-     * Indexed by PACKAGE_NAME and REDIRECT_IMG; the image URL gets the variant and ".png"
+     * Indexed by REQUEST_DATA and REQUEST_IMAGE; the image URL gets the variant and ".png"
      * appended, so variant 2 requests the portrait URL plus "2.png".
      */
     private static final String[] URLS = {URL_DATA, URL_IMAGE_PORTRAIT};
@@ -46,13 +46,13 @@ public class RedirectDownloader extends BaseClass {
         super(game);
         this.manager = manager;
 
-        download(PACKAGE_NAME);
+        download(REQUEST_DATA);
     }
 
     private void download(final int id) {
         Net.HttpRequest request = new Net.HttpRequest("GET");
         String uri = URLS[id];
-        if(id == REDIRECT_IMG) {
+        if(id == REQUEST_IMAGE) {
             uri += variant + ".png";
         }
         request.setUrl(uri);
@@ -70,8 +70,8 @@ public class RedirectDownloader extends BaseClass {
                 }
 
                 switch (id) {
-                    // DOWNLOAD GAME DATA
-                    case PACKAGE_NAME:
+                    // DOWNLOAD REDIRECT DATA
+                    case REQUEST_DATA:
                         final String response = httpResponse.getResultAsString();
                         // The body is read on the network thread but handled on the render thread,
                         // where libGDX allows textures to be created.
@@ -84,13 +84,12 @@ public class RedirectDownloader extends BaseClass {
                         break;
 
                     // DOWNLOAD IMAGE
-                    case REDIRECT_IMG:
+                    case REQUEST_IMAGE:
                         final byte[] rawImageBytes = httpResponse.getResult();
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                int length = rawImageBytes.length;
-                                Pixmap pixmap = new Pixmap(rawImageBytes, 0, length);
+                                Pixmap pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
 
                                 // The saved marker is written only after the file, so a
                                 // half-finished save leads to a fresh download.
@@ -142,7 +141,7 @@ public class RedirectDownloader extends BaseClass {
 
             // Download the image unless it is marked as saved and the file exists
             if (!prefs.getString("redirectImageSaved"+variant).equals(packageName+imagePrefsAppend) || !imageFile.exists()) {
-                download(REDIRECT_IMG);
+                download(REQUEST_IMAGE);
             } else {
                 if (imageFile.exists()) {
                     Pixmap pixmap = PixmapIO.readCIM(imageFile);

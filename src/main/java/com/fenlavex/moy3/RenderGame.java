@@ -634,12 +634,12 @@ public class RenderGame {
 						int index = getIndex(movingItem, DRINK_INDEXES);
 						if(index > -1){
 							if(soundOn)assets.slurpS.play(0.6f);
-							moy.openMouth(1, 0.7f, 1);
+							moy.openMouth(1, 0.7f, Moy.MOUTH_YAWN);
 						}else {
 							if (soundOn)
 								assets.eatingS.play();
 							moy.createCrumbles();
-							moy.openMouth(7, 1f, 0);
+							moy.openMouth(7, 1f, Moy.MOUTH_HAPPY);
 						}
 					}
 					if (!movingFood && bars.health < 1) {
@@ -1272,7 +1272,7 @@ public class RenderGame {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						moy.openMouth(6, 1f, 0);
+						moy.openMouth(6, 1f, Moy.MOUTH_HAPPY);
 					}
 				});
 				player.writeSamples(halfData, 0, halfData.length);

@@ -822,10 +822,10 @@ public class Shop {
             if (bodyID < 16) { //normal body
                 // BODY_COST has 32 entries: ids 0-15 are plain bodies and 16-31 are striped bodies
                 // that reuse the same colors, so id 20 is striped with color 4.
-                batch.setColor(Moy.BDY_COL[bodyID][0], Moy.BDY_COL[bodyID][1], Moy.BDY_COL[bodyID][2], 1);
+                batch.setColor(Moy.BODY_COLORS[bodyID][0], Moy.BODY_COLORS[bodyID][1], Moy.BODY_COLORS[bodyID][2], 1);
                 batch.draw(assets.colorBodyR, tweenX + xPos + 92 - assets.w(assets.colorBodyR) / 2, 510 - yPos, assets.w(assets.colorBodyR), assets.h(assets.colorBodyR)); //item
             } else { //striped body
-                batch.setColor(Moy.BDY_COL[bodyID - 16][0], Moy.BDY_COL[bodyID - 16][1], Moy.BDY_COL[bodyID - 16][2], 1);
+                batch.setColor(Moy.BODY_COLORS[bodyID - 16][0], Moy.BODY_COLORS[bodyID - 16][1], Moy.BODY_COLORS[bodyID - 16][2], 1);
                 batch.draw(assets.colorBodyStripesR, tweenX + xPos + 92 - assets.w(assets.colorBodyStripesR) / 2, 510 - yPos, assets.w(assets.colorBodyStripesR), assets.h(assets.colorBodyStripesR)); //item
             }
 
@@ -858,7 +858,7 @@ public class Shop {
                     tmpFrame = assets.colorBodyStripesR;
                     tmpID -= 16;
                 }
-                floater.add(new Floater(xPos + 92, 510 - yPos, tmpFrame, 1, FLOAT_BODY, Moy.BDY_COL[tmpID]));
+                floater.add(new Floater(xPos + 92, 510 - yPos, tmpFrame, 1, FLOAT_BODY, Moy.BODY_COLORS[tmpID]));
                 startFloat = false;
             }
         }

@@ -3,7 +3,6 @@ package com.fenlavex.moy3;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
@@ -101,7 +100,7 @@ public class Visit {
                     a.yippieS.play();
                     // The mouth animation is tied to the sound setting and does not play when
                     // sound is off.
-                    renderGame.moy.openMouth(2,1.2f,0);
+                    renderGame.moy.openMouth(2,1.2f,Moy.MOUTH_HAPPY);
                 }
                 // likes is a per-visit random value. Rating changes only this local count.
                 likes++;
@@ -326,7 +325,7 @@ public class Visit {
     {
         a.loadWall(gen.nextInt(RenderGame.WALL_INDEX.length));
         a.loadFloor(gen.nextInt(RenderGame.FLOOR_INDEX.length));
-        flag = gen.nextInt(22);
+        flag = gen.nextInt(a.flagR.length);
 
         //Name
         name = names[gen.nextInt(names.length)];
