@@ -76,9 +76,9 @@ public class ArrowGame {
         alpha[ALPHA_INSTR] = 1;
         targetAlpha[ALPHA_INSTR] = 1;
     }
-    public void newGame(boolean instr, boolean gg) {
-        instructions = instr;
-        gameOver = gg;
+    public void newGame(boolean instructions, boolean gameOver) {
+        this.instructions = instructions;
+        this.gameOver = gameOver;
         resetArrow();
         score = 0;
         lives = 3;
@@ -175,7 +175,7 @@ public class ArrowGame {
             // Maps the sine to 0..1; powerDeg grows 150°/s, so the meter cycles every 2.4 s.
             power = MathUtils.sinDeg(powerDeg)*0.5f + 0.5f;
             targetDeg += 40 * dt;
-            // The target centre swings 130 px around 206, so its bottom edge moves between 53.5
+            // The target swings 130 px around y = 183.5, so its bottom edge moves between 53.5
             // and 313.5.
             targetRect.y = MathUtils.sinDeg(targetDeg)*130 + (206-22.5f);
         }

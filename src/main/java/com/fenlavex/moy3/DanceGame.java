@@ -34,18 +34,18 @@ public class DanceGame {
 	
 	private boolean instructions, gameOver;
 	private int lives, score, record;
-	private int type, pose;
+	private int arrowType, pose;
 	private float[] yOffset = {0, -4,-4,-4, 1};
 	private float arrowX;
-	private float startT, flipFloorT, flipBallT, redOverlayT;
+	private float hitPoseT, flipFloorT, flipBallT, redOverlayT;
 	private float[] alpha = {1, 0}, targetAlpha = {1, 0};
 	Circle playCircle = new Circle(328, 211, 80);
 	Circle exitCircle = new Circle(139, 211, 80);
 	/**
 	 * Four 120px columns across the bottom 140px, matching the y < 140 check in update.
 	 */
-	Rectangle type0Arrow = new Rectangle(0,0,120,140), type1Arrow = new Rectangle(120,0,120,140), 
-			type2Arrow = new Rectangle(240,0,120,140), type3Arrow = new Rectangle(360,0,120,140);
+	Rectangle leftArrow = new Rectangle(0,0,120,140), downArrow = new Rectangle(120,0,120,140), 
+			upArrow = new Rectangle(240,0,120,140), rightArrow = new Rectangle(360,0,120,140);
 	Skeleton victorySkel;
 	AnimationState victoryState;
 	
@@ -155,12 +155,12 @@ public class DanceGame {
 		flipBallT -= delta;
 		if(flipBallT < -0.2f) flipBallT = 0.2f;
 		
-		startT -= delta;
+		hitPoseT -= delta;
 		// After a hit the arrow holds still and the hit pose shows for 0.3s. Then the pose drops
 		// back to idle.
-		if(startT < 0) {
+		if(hitPoseT < 0) {
 			arrowX += delta * 340;
-			if(pose != 0) pose = 0;
+			pose = 0;
 		}
 		
 		// The arrow is drawn at 0.75 scale around its centre, so half the scaled width puts it
@@ -174,10 +174,10 @@ public class DanceGame {
 				if(correctArrow() && arrowX > 200 && arrowX < 80 + 200) {
 					score += 4; g.coins += 4;
 					g.bars.modifyFun(0.03f);
-					startT = 0.3f;
-					// type is 0..3, so pose is 1..4, which indexes danceMoyR and yOffset (length
-					// 5).
-					pose = type + 1;
+					hitPoseT = 0.3f;
+					// arrowType is 0..3, so pose is 1..4, which indexes danceMoyR and yOffset
+					// (length 5).
+					pose = arrowType + 1;
 					resetArrow();
 				} else {
 					redOverlayT = 0.5f;
@@ -191,29 +191,29 @@ public class DanceGame {
 	
 	void resetArrow() {
 		arrowX = -a.w(a.danceArrowR[0])*0.5f*0.75f;
-		type = gen.nextInt(4);
+		arrowType = gen.nextInt(4);
 	}
 	
 	boolean correctArrow() {
-		if(type==0 && type0Arrow.contains(x, y)) {
+		if(arrowType==0 && leftArrow.contains(x, y)) {
 			if(g.soundOn) a.arrow_l.play(0.7f);
 			return true;
-		} else if(type==1 && type1Arrow.contains(x, y)) {
+		} else if(arrowType==1 && downArrow.contains(x, y)) {
 			if(g.soundOn) a.arrow_d.play(0.7f);
 			return true;
-		} else if(type==2 && type2Arrow.contains(x, y)) {
+		} else if(arrowType==2 && upArrow.contains(x, y)) {
 			if(g.soundOn) a.arrow_u.play(0.7f);
 			return true;
-		} else if(type==3 && type3Arrow.contains(x, y)) {
+		} else if(arrowType==3 && rightArrow.contains(x, y)) {
 			if(g.soundOn) a.arrow_r.play(0.7f);
 			return true;
 		} else return false;
 	}
 	
 	public void drawArrow() {
-		batch.draw(a.danceArrowR[type], arrowX - a.w(a.danceArrowR[type])*0.5f, 743 - a.h(a.danceArrowR[type])*0.5f, 
-				a.w(a.danceArrowR[type])/2f, a.h(a.danceArrowR[type])/2f, 
-				a.w(a.danceArrowR[type]), a.h(a.danceArrowR[type]), 0.75f, 0.75f, 0);
+		batch.draw(a.danceArrowR[arrowType], arrowX - a.w(a.danceArrowR[arrowType])*0.5f, 743 - a.h(a.danceArrowR[arrowType])*0.5f, 
+				a.w(a.danceArrowR[arrowType])/2f, a.h(a.danceArrowR[arrowType])/2f, 
+				a.w(a.danceArrowR[arrowType]), a.h(a.danceArrowR[arrowType]), 0.75f, 0.75f, 0);
 	}
 	
 	public void drawGame() {

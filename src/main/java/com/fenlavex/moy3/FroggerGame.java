@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
@@ -26,7 +27,7 @@ public class FroggerGame {
 	 */
 	protected static final float[] ALPHA_SPEED = {1f, 2f};
 	public boolean active;
-	private int textFlip = 1;
+	private int moyFlip = 1;
 	private boolean instructions, gameOver, moving, floating;
 	float delta;
 	private float x, y, obstacleOffset;
@@ -39,7 +40,7 @@ public class FroggerGame {
 	Vector2 moy = new Vector2(), moyTarget = new Vector2();
 	Circle moyCirc = new Circle(0, 0, 23);
 	Obstacle moyObstacle;
-	Array<FroggerGame.Obstacle> obstacles = new Array<FroggerGame.Obstacle>();
+	Array<Obstacle> obstacles = new Array<Obstacle>();
 	private float frameT, inWaterT, obstacleT;
 	Circle playCircle = new Circle(328, 211, 80), exitCircle = new Circle(139, 211, 80);
 	RenderGame renderGame;
@@ -66,16 +67,16 @@ public class FroggerGame {
 
 	public void reset() {
 		newGame(true, false);
-		alpha[0] = 1;
+		alpha[ALPHA_INSTR] = 1;
 		targetAlpha[0] = 1;
 
 	}
 
-	public void newGame(boolean _instructions, boolean _gameOver) {
-		instructions = _instructions;
-		gameOver = _gameOver;
+	public void newGame(boolean instructions, boolean gameOver) {
+		this.instructions = instructions;
+		this.gameOver = gameOver;
 		score = 0;
-		textFlip = 1;
+		moyFlip = 1;
 		obstacles.clear();
 		floating = false;
 		moyObstacle = null;
@@ -195,7 +196,7 @@ public class FroggerGame {
 			renderer.draw(batch, victorySkel);
 			assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
 			assets.font.getData().setScale(1.3f);
-			assets.font.draw(batch, Integer.toString(score), 0, 388, 405, 1, true);
+			assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
 			assets.font.setColor(1, 1, 1, 1);
 			// The record is only written to preferences in dispose().
 			if (score > record) {
@@ -222,7 +223,7 @@ public class FroggerGame {
 		moyCirc.x = moy.x;
 		moyCirc.y = moy.y;
 		if (justTouched) {
-			// Input is ignored until the lerp below has brought the frog within 1 px of its
+			// Input is ignored until the lerp above has brought the frog within 1 px of its
 			// target.
 			if (!moving) {
 				// Sideways moves are allowed only on road rows (below 6), so a water crossing is a
@@ -315,11 +316,11 @@ public class FroggerGame {
 		if (moving) {
 			batch.draw(assets.froggerMoyR[1], moy.x - assets.w(assets.froggerMoyR[1]) / 2,
 					moy.y - assets.h(assets.froggerMoyR[1]) / 2, assets.w(assets.froggerMoyR[1]) / 2,
-					assets.h(assets.froggerMoyR[1]) / 2, assets.w(assets.froggerMoyR[1]), assets.h(assets.froggerMoyR[1]), textFlip, 1, rotation);
+					assets.h(assets.froggerMoyR[1]) / 2, assets.w(assets.froggerMoyR[1]), assets.h(assets.froggerMoyR[1]), moyFlip, 1, rotation);
 		} else {
 			batch.draw(assets.froggerMoyR[0], moy.x - assets.w(assets.froggerMoyR[0]) / 2,
 					moy.y - assets.h(assets.froggerMoyR[0]) / 2, assets.w(assets.froggerMoyR[0]) / 2,
-					assets.h(assets.froggerMoyR[0]) / 2, assets.w(assets.froggerMoyR[0]), assets.h(assets.froggerMoyR[0]), textFlip, 1, 0);
+					assets.h(assets.froggerMoyR[0]) / 2, assets.w(assets.froggerMoyR[0]), assets.h(assets.froggerMoyR[0]), moyFlip, 1, 0);
 		}
 		if (tileY < 6) {
 			batch.draw(assets.froggerArrowLeftR, 5, 10, assets.w(assets.froggerArrowLeftR),

@@ -97,8 +97,7 @@ public class LineGame {
 			@Override
 			public boolean touchDown(int x, int y, int pointer, int button) {
 				if (active && !gameOver && !instructions) {
-					int height = Gdx.graphics.getHeight();
-					y = height - y;
+					y = Gdx.graphics.getHeight() - y;
 					float touchY = y*480f/Gdx.graphics.getHeight();
 					// A touch in the top half of the 480-high view jumps the upper character, and
 					// any other touch jumps the lower one. A jump in progress ignores further
@@ -133,8 +132,8 @@ public class LineGame {
 		handleMultiTouch();
 	}
 
-	public void newGame(boolean mainMenu, boolean gameOver) {
-		this.instructions = mainMenu;
+	public void newGame(boolean instructions, boolean gameOver) {
+		this.instructions = instructions;
 		this.gameOver = gameOver;
 		score = 0;
 		moy.x = 400; moy.y = 240+(PLATFORM_DST/2);
@@ -229,17 +228,17 @@ public class LineGame {
 			batch.end();
 		} else {
 
-		int type;
+		int half;
 		// The timer is reset to 0 by newGame, so the first obstacle spawns on the first play
 		// frame.
 		if ((obstacleT-=delta) < 0) {
 			obstacleT = 1.7f;
-			type = gen.nextInt(2);
-			obstacles.add(new Obstacle(type));
+			half = gen.nextInt(2);
+			obstacles.add(new Obstacle(half));
 			// With 40% chance the opposite half gets an obstacle too, so both characters must
 			// react together.
 			if (gen.nextFloat() < 0.4f) {
-				if (type == 0) {
+				if (half == 0) {
 					obstacles.add(new Obstacle(1));
 				} else obstacles.add(new Obstacle(0));
 			}
@@ -360,48 +359,48 @@ public class LineGame {
 	private class Obstacle {
 		Circle bounds = new Circle();
 
-		int type;
+		int textureIndex;
 		float obsDeg;
-		private float obsSpeed;
+		private float spinSpeed;
 
 		TextureRegion texture;
 
-		Obstacle(int pos) {
-			// The constructor argument picks the half (0 is upper). This field is re-rolled as a
-			// texture index 0..3, so lineDebrisR needs at least four regions.
-			type = gen.nextInt(4);
+		Obstacle(int half) {
+			// The constructor argument picks the half (0 is upper). textureIndex is one of four
+			// regions, so lineDebrisR needs at least four.
+			textureIndex = gen.nextInt(4);
 			
 			bounds.x = -100;
-			// obsSpeed lies in [-2, 2), so the spin is up to 100 degrees per second either way.
-			obsSpeed = (gen.nextFloat() - 0.5f) * 4;
-			boolean moyJump = false;
+			// spinSpeed lies in [-2, 2), so the spin is up to 100 degrees per second either way.
+			spinSpeed = (gen.nextFloat() - 0.5f) * 4;
+			boolean atJumpHeight = false;
 			if (gen.nextFloat() < 0.3f) {
-				moyJump = true;
+				atJumpHeight = true;
 			}
 			
 			// A coin spawns only with a ground-level obstacle. It sits at jump height (430 or 50),
-			// above the obstacle.
-			if (gen.nextFloat() < 0.8f && !moyJump) {
-				if (pos == 0) coins.add(new Coin(-100, 430));
+			// past the obstacle on the jump side.
+			if (gen.nextFloat() < 0.8f && !atJumpHeight) {
+				if (half == 0) coins.add(new Coin(-100, 430));
 				else coins.add(new Coin(-100, 50));
 			}
 			
-			if (pos == 0) {
-				if (moyJump) bounds.y = 430;
+			if (half == 0) {
+				if (atJumpHeight) bounds.y = 430;
 				else bounds.y = 320;
 			} else {
-				if (moyJump) bounds.y = 50;
+				if (atJumpHeight) bounds.y = 50;
 				else bounds.y = 160;
 			}
 			
-			texture = a.lineDebrisR[type];
+			texture = a.lineDebrisR[textureIndex];
 			// The hitbox is 2 px smaller than half the texture height.
 			bounds.setRadius(texture.getRegionHeight()/2f - 2);
 		}
 
 		void update(float delta) {
 			bounds.x += debrisSpeed;
-			obsDeg += delta*50*obsSpeed;
+			obsDeg += delta*50*spinSpeed;
 		}
 
 		void draw() {

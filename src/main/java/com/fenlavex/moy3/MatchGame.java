@@ -24,7 +24,7 @@ public class MatchGame{
 	RenderGame game;
 	SpriteBatch batch;
 	AssetLoader a;
-	SkeletonRenderer r;
+	SkeletonRenderer renderer;
 	OrthographicCamera cam;
 	boolean instructions;
 	boolean gameOver;
@@ -74,7 +74,7 @@ public class MatchGame{
 		this.game=gm;
 		this.batch=game.batch;
 		this.a=game.assets;
-		r=new SkeletonRenderer();
+		renderer=new SkeletonRenderer();
 		cam=game.cam;
 		record=game.prefs.getInteger("match_record");
 		playCircle=new Circle(328,211,80);
@@ -149,7 +149,7 @@ public class MatchGame{
 			victoryState.apply(victorySkel);
 			victorySkel.updateWorldTransform();
 			victorySkel.getColor().set(1,1,1,alpha[ALPHA_OVER]);
-			r.draw(batch,victorySkel);
+			renderer.draw(batch,victorySkel);
 			a.font.setColor(1,1,1,alpha[ALPHA_OVER]);
 			a.font.getData().setScale(1.3f);
 			a.font.draw(batch,Integer.toString(score),0,388,405,Align.center,true);

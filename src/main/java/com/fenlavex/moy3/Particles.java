@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
 public class Particles {
 
     ParticleEffectPool effectPool;
-    Array<ParticleEffectPool.PooledEffect> effects = new Array();
+    Array<ParticleEffectPool.PooledEffect> effects = new Array<ParticleEffectPool.PooledEffect>();
     protected static final int MAX_EFFECTS = 40;
     SpriteBatch batch;
     RenderGame g;

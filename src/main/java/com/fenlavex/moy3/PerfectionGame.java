@@ -30,7 +30,7 @@ public class PerfectionGame {
     private int symbolsCompleted, score, record, symbolToFit;
     private float x, y, delta;
     private boolean instructions, gameOver, justTouched;
-    private boolean[] symbolCompleted;
+    private boolean[] cellCompleted;
 
     /**
      * RGB components from 0 to 255; divided by 255 wherever they are passed to setColor.
@@ -55,7 +55,7 @@ public class PerfectionGame {
      * A permutation of 0..19: the position is the grid cell, counted row by row from the top left,
      * and the value is the symbol shown there.
      */
-    Array<Integer> symbolArray = new Array();
+    Array<Integer> symbolArray = new Array<Integer>();
     /**
      * Button areas in the 480x800 virtual space, bottom-left origin.
      */
@@ -68,7 +68,7 @@ public class PerfectionGame {
         assets = g.assets;
 
         renderer = new SkeletonRenderer();
-        symbolCompleted = new boolean[20];
+        cellCompleted = new boolean[20];
         record = g.prefs.getInteger("perfection_record");
         victorySkel = new Skeleton(assets.portVictData);
         victorySkel.setX(240);
@@ -100,7 +100,7 @@ public class PerfectionGame {
         symbolArray.shuffle();
         symbolsCompleted = 0;
         for(int i = 0; i < 20; i++)
-            symbolCompleted[i] = false;
+            cellCompleted[i] = false;
 
         newSymbolToFit();
     }
@@ -119,7 +119,7 @@ public class PerfectionGame {
         // indexOf maps the symbol back to its cell.
         symbolToFit = symbolArray.get(gen.nextInt(20));
 
-        while(symbolCompleted[symbolArray.indexOf(symbolToFit, true)])
+        while(cellCompleted[symbolArray.indexOf(symbolToFit, true)])
             symbolToFit = symbolArray.get(gen.nextInt(20));
 
     }
@@ -198,14 +198,14 @@ public class PerfectionGame {
         if(justTouched && y > 200) {
 
             // Grid cell from the touch position, rows counted from the top
-            int selectedSymbol = MathUtils.floor(x / 120) + (4 * MathUtils.floor(Gdx.input.getY() * 800f / Gdx.graphics.getHeight() / 120));
+            int selectedCell = MathUtils.floor(x / 120) + (4 * MathUtils.floor(Gdx.input.getY() * 800f / Gdx.graphics.getHeight() / 120));
 
             // The cell index follows drawGame's counter order. For example, a touch 250 across and
             // 130 down is column 2, row 1, so cell 6.
-            if(symbolToFit == symbolArray.get(selectedSymbol) && !symbolCompleted[selectedSymbol]) {
+            if(symbolToFit == symbolArray.get(selectedCell) && !cellCompleted[selectedCell]) {
                 if(g.soundOn) assets.symbol_rightS.play();
                 symbolsCompleted++;
-                symbolCompleted[selectedSymbol] = true;
+                cellCompleted[selectedCell] = true;
                 newSymbolToFit();
                 score += 10;
                 g.coins += 10;
@@ -238,7 +238,7 @@ public class PerfectionGame {
         int counter = 0;
         for(int j = 0; j < 5; j++) {
             for(int i = 0; i < 4; i++) {
-                if(symbolCompleted[counter]) {
+                if(cellCompleted[counter]) {
                     batch.setColor(YELLOW[0] / 255f, YELLOW[1] / 255f, YELLOW[2] / 255f, 1);
                 }
                 else {

@@ -29,12 +29,12 @@ public class TileGame{
 
 	private float x,y;
 
-	int[] tilesUsed;
+	int[] tileColumns;
 	boolean[] tileTapped;
 	private float yDistanceToMove;
 	private float[] tileY;
 	private int currentTile;
-	private int correctTile;
+	private int correctColumn;
 	boolean clickedTile;
 	private float backgroundY0;
 	private float backgroundY1;
@@ -66,7 +66,7 @@ public class TileGame{
 		targetAlpha=new float[2];
 		targetAlpha[0]=1.0f;
 
-		tilesUsed=new int[5];
+		tileColumns=new int[5];
 		tileY=new float[]{0,200,400,600,800};
 		backgroundY1=800;
 		tileTapped=new boolean[5];
@@ -106,17 +106,17 @@ public class TileGame{
 		backgroundY1=800;
 		yDistanceToMove=0;
 		for(int i=0;i<5;i++){
-			tileY[i]=0+i*200;
+			tileY[i]=i*200;
 			tileTapped[i]=false;
 		}
 
 		// Slot 0 starts with no tile, and -1 is skipped when drawing, so the first tile to tap is
 		// slot 1.
-		tilesUsed[0]=-1;
+		tileColumns[0]=-1;
 		for(int i=1;i<5;i++){
-			tilesUsed[i]=gen.nextInt(4);
+			tileColumns[i]=gen.nextInt(4);
 		}
-		correctTile=tilesUsed[1];
+		correctColumn=tileColumns[1];
 		currentTile=1;
 
 	}
@@ -200,11 +200,9 @@ public class TileGame{
 			// Only taps inside this height band count. The column is x / 120, giving 0 to 3 across
 			// the 480-wide view.
 			if(y>160&&y<460){
-			int tappedTile=MathUtils.floor(x/120f);
-				if(correctTile==tappedTile){
-					if(!started){
-						started=true;
-					}
+			int tappedColumn=MathUtils.floor(x/120f);
+				if(correctColumn==tappedColumn){
+					started=true;
 					score++;
 					game.coins++;
 					game.bars.modifyFun(.01f);
@@ -217,7 +215,7 @@ public class TileGame{
 					if(currentTile>4){
 						currentTile=0;
 					}
-					correctTile=tilesUsed[currentTile];
+					correctColumn=tileColumns[currentTile];
 				}else{
 					loadGameOver();
 				}
@@ -262,7 +260,7 @@ public class TileGame{
 					// gets a fresh random column.
 					tileY[i]+=1000;
 					// new tile
-					tilesUsed[i]=gen.nextInt(4);
+					tileColumns[i]=gen.nextInt(4);
 					tileTapped[i]=false;
 				}
 			}
@@ -281,11 +279,11 @@ public class TileGame{
 		batch.draw(a.tileBk,0,backgroundY1,a.w(a.tileBk),a.h(a.tileBk));
 		// Draw tiles
 		for(int i=0;i<5;i++){
-			if(tilesUsed[i]>-1){
+			if(tileColumns[i]>-1){
 				if(tileTapped[i]){
-					batch.draw(a.tileTouchedR,tilesUsed[i]*120-2,tileY[i]-2,a.w(a.tileTouchedR),a.h(a.tileTouchedR));
+					batch.draw(a.tileTouchedR,tileColumns[i]*120-2,tileY[i]-2,a.w(a.tileTouchedR),a.h(a.tileTouchedR));
 				}else{
-					batch.draw(a.tileUntouchedR,tilesUsed[i]*120-2,tileY[i]-2,a.w(a.tileUntouchedR),a.h(a.tileUntouchedR));
+					batch.draw(a.tileUntouchedR,tileColumns[i]*120-2,tileY[i]-2,a.w(a.tileUntouchedR),a.h(a.tileUntouchedR));
 				}
 			}
 		}
