@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 public class Cooking {
@@ -332,7 +333,7 @@ public class Cooking {
 					batch.draw(a.ingredientR[ingredientNumber], i * 98 + 93 - a.w(a.ingredientR[ingredientNumber])/2, 641,
 							a.w(a.ingredientR[ingredientNumber])/2, a.h(a.ingredientR[ingredientNumber])/2,
 							a.w(a.ingredientR[ingredientNumber]), a.h(a.ingredientR[ingredientNumber]), 0.8f, 0.8f, 0);
-					a.font.draw(batch, Integer.toString(shop.ingredientQuantity[ingredientNumber]), i * 99 - 5, 645, 200, 1, true);
+					a.font.draw(batch, Integer.toString(shop.ingredientQuantity[ingredientNumber]), i * 99 - 5, 645, 200, Align.center, true);
 			}
 		}
 		if (shop.ingredientArray[4] > -1) {

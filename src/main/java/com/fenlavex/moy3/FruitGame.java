@@ -48,7 +48,7 @@ public class FruitGame {
 	protected static final float[] ALPHA_SPEED =  {1, 2};
 	private float[] alpha = {1, 0};
 	private float[] targetAlpha = {1, 0};
-	private int fruit;
+	private int fruitCount;
 	float spawnFruitCD;
 	protected static final float GRAVITY = 9;
 	private int combo;
@@ -89,7 +89,7 @@ public class FruitGame {
 		this.gameOver = gameOver;
 		lives = 3;
 		score = 0;
-		fruit = 0;
+		fruitCount = 0;
 		fruitArray.clear();
 		splashArray.clear();
 		fToRemove.clear();
@@ -111,7 +111,7 @@ public class FruitGame {
 		fruitArray.add(new Fruit(xPos, -130, assets.fruitR[type], type));
 		// This counter mirrors fruitArray's size and caps live fruit at 5; the removal loop
 		// decrements it.
-		fruit++;
+		fruitCount++;
 	}
 	
 	public void dispose(){
@@ -183,7 +183,7 @@ public class FruitGame {
 			return;
 		}
 		
-			if(spawnFruitCD>=0 && fruit<5){
+			if(spawnFruitCD>=0 && fruitCount<5){
 				spawnFruitCD-=delta;
 				if(spawnFruitCD<0)
 					spawnFruit();
@@ -220,8 +220,6 @@ public class FruitGame {
 					}
 				}
 					
-			// The loop variable hides the int field fruit; the counter is only touched in the
-			// removal loop below.
 			for(Fruit fruit: fruitArray){
 				fruit.update();
 				if(fruit.active && fruit.bounds.contains(x, y) && isTouched && swipeDelta>15){
@@ -250,7 +248,7 @@ public class FruitGame {
 			if(fToRemove.size()>0){
 				for(Fruit fruitTemp: fToRemove){
 					fruitArray.remove(fruitTemp);
-					fruit--;
+					fruitCount--;
 				}
 				fToRemove.clear();
 			}
@@ -301,11 +299,11 @@ public class FruitGame {
 			batch.end();
 	}
 	
-	public void spawnSplash(float x, float y, int i){
-		// One piece for each of the 5 splash regions, all tinted with the fruit's color; i must be
-		// 0-3.
+	public void spawnSplash(float x, float y, int type){
+		// One piece for each of the 5 splash regions, all tinted with the fruit's color; type
+		// must be 0-3.
 		for(int j=0; j< 5; j++)
-			splashArray.add(new Splash(x, y, assets.fruitSplashR[j], FRUIT_COLOR[i]));
+			splashArray.add(new Splash(x, y, assets.fruitSplashR[j], FRUIT_COLOR[type]));
 	}
 	
 	/**

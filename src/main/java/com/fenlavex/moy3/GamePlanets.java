@@ -124,7 +124,7 @@ public class GamePlanets
 		{
 			if (scale > targetScale) //shrink
 			{
-				scale -= delta*1;
+				scale -= delta;
 				if (scale <= 0)
 				{
 					resetGame = true;
@@ -134,7 +134,7 @@ public class GamePlanets
 			{
 				// Growth runs at 2 per second and shrinking at 1, so new planets appear in 0.5 s
 				// and vanish in 1 s.
-				scale += delta*1*2;
+				scale += delta*2;
 				if (scale >= 1)
 					scale = 1;
 			}
@@ -209,9 +209,7 @@ public class GamePlanets
 				Planet planet = planets.get(i);
 				if (planet.launched || planet.inOrbit)
 					continue;
-				{
-					planet.index = planet.index - 1;
-				}
+				planet.index = planet.index - 1;
 			}
 		}
 
@@ -233,8 +231,8 @@ public class GamePlanets
 		gen = new Random();
 		planets = new Array<Planet>();
 		alpha = new float[ALPHA_SPEED.length];
-		alpha[0] = 1;
-		alpha[1] = 0;
+		alpha[ALPHA_INSTR] = 1;
+		alpha[ALPHA_OVER] = 0;
 		targetAlpha = new float[alpha.length];
 		targetAlpha[0] = 1;
 		targetAlpha[1] = 0;
@@ -315,7 +313,7 @@ public class GamePlanets
 	{
 		newGame(true, false); //reset game values
 		
-		alpha[0] = 1;
+		alpha[ALPHA_INSTR] = 1;
 		targetAlpha[0] = 1;
 
 		clearLevel(); //reset level

@@ -31,7 +31,7 @@ public class NinjaGame {
     private boolean jumping;
     private float wallSpeed;
     private boolean leftSide = true;
-    private int frame, textFlip = 1;
+    private int frame, moyFlip = 1;
     private float frameT, wall0, wall1 = 800;
     private boolean frameUp, justTouched, gameOver, instructions;
     protected static final int ALPHA_INSTR = 0, ALPHA_OVER = 1;
@@ -46,20 +46,20 @@ public class NinjaGame {
     Circle playCircle, exitCircle;
     Array<Obstacle> obstacles;
     Skeleton victorySkel;
-    private float obstacleT, invinsibleT, invinsibleDeg;
+    private float obstacleT, invincibleT, invincibleDeg;
     private int score, record;
     AnimationState victoryState;
     Array<Debris> debris;
     SkeletonRenderer renderer;
     
-    NinjaGame(RenderGame game_) {
+    NinjaGame(RenderGame game) {
         gen = new Random();
         coins = new Array<Coin>();
         obstacles = new Array<Obstacle>();
         debris = new Array<Debris>();
         playCircle = new Circle(328, 211, 80);
         exitCircle = new Circle(139, 211, 80);
-        game = game_;
+        this.game = game;
         batch = game.batch;
         assets = game.assets;
         renderer = new SkeletonRenderer();
@@ -68,7 +68,7 @@ public class NinjaGame {
         record = game.prefs.getInteger("ninja_record");
         
         victorySkel = new Skeleton(assets.portVictData);
-        victorySkel.setX((float)480 / 2);
+        victorySkel.setX(240);
         victorySkel.setY(400);
         victoryState = new AnimationState(new AnimationStateData(assets.portVictData));
     }
@@ -80,14 +80,14 @@ public class NinjaGame {
         targetAlpha[ALPHA_INSTR] = 1;
     }
     
-    public void newGame(boolean instructions_, boolean gameOver_) {
-        instructions = instructions_; gameOver = gameOver_;
+    public void newGame(boolean instructions, boolean gameOver) {
+        this.instructions = instructions; this.gameOver = gameOver;
         score = 0;
         // wall1 starts one segment (800) above wall0.
         wall0 = 0; wall1 = 800;
         // 82 is the left landing point, matching the left-side flag.
         moy.x = 82; leftSide = true;
-        textFlip = 1;
+        moyFlip = 1;
         obstacles.clear();
         debris.clear();
         coins.clear();
@@ -103,12 +103,12 @@ public class NinjaGame {
         game.disposeMiniGame();
     }
     
-    public void update(float delta_) {
-        delta = delta_;
+    public void update(float delta) {
+        this.delta = delta;
         // Maps the touch to a 480x800 view with y pointing up. On a 1080x1920 screen, a touch at
         // (540, 480) gives x = 240 and y = (1920 - 480) * 800 / 1920 = 600.
-        x = (((float)Gdx.input.getX()*480) /(float)Gdx.graphics.getWidth());
-        y = ((float)(Gdx.graphics.getHeight() - Gdx.input.getY())*800) /(float)Gdx.graphics.getHeight();
+        x = Gdx.input.getX() * 480f / Gdx.graphics.getWidth();
+        y = (Gdx.graphics.getHeight() - Gdx.input.getY()) * 800f / Gdx.graphics.getHeight();
         justTouched = Gdx.input.justTouched();
         
         // game.delay debounces the back key so that one press does not also close the next screen.
@@ -205,8 +205,8 @@ public class NinjaGame {
             
             // The sprite mirrors as it crosses the centre line at 240, so it always faces the wall
             // it is heading for.
-            if(moy.x < 240 && textFlip == -1 && leftSide) textFlip = 1;
-            if(moy.x > 240 && textFlip == 1 && !leftSide) textFlip = -1;
+            if(moy.x < 240 && moyFlip == -1 && leftSide) moyFlip = 1;
+            if(moy.x > 240 && moyFlip == 1 && !leftSide) moyFlip = -1;
         }
         
         // Walls, obstacles, coins and debris all move by this per-frame step, rounded to whole
@@ -215,20 +215,20 @@ public class NinjaGame {
         
         // Iterates backwards so that removeIndex does not shift entries that have not been visited
         // yet.
-        for(int i_ = obstacles.size - 1; i_ >= 0; i_--) {
-            Obstacle obs = obstacles.get(i_);
+        for(int i = obstacles.size - 1; i >= 0; i--) {
+            Obstacle obs = obstacles.get(i);
             obs.update(delta);
             // An obstacle is dropped once its whole height is below the bottom edge.
             if(obs.bounds.y < -obs.texture.getRegionHeight()) {
-                obstacles.removeIndex(i_);
+                obstacles.removeIndex(i);
             }
             if(Intersector.overlaps(moy, obs.bounds)) {
                 // While the shield is active, a hit breaks the obstacle for 5 points and spawns
                 // debris instead of ending the game.
-                if(invinsibleT <= 0) {
+                if(invincibleT <= 0) {
                     loadGameOver();
                 } else {
-                    obstacles.removeIndex(i_);
+                    obstacles.removeIndex(i);
                     game.coins += 5; score += 5;
                     if(game.soundOn) assets.ninja_breakS.play();
                     createDebris(obs.bounds.x, obs.bounds.y, obs.type);
@@ -236,16 +236,16 @@ public class NinjaGame {
             }
         }
         
-        invinsibleDeg += 150 * delta;
+        invincibleDeg += 150 * delta;
         // This keeps counting below zero; the shield counts as active only while it is above 0.
-        invinsibleT -= delta;
+        invincibleT -= delta;
         
-        for(int i_ = coins.size - 1; i_ >= 0; i_--) {
-            Coin coin = coins.get(i_);
+        for(int i = coins.size - 1; i >= 0; i--) {
+            Coin coin = coins.get(i);
             coin.update();
             // A coin is dropped once its centre is more than one coin height below the bottom.
             if(coin.bounds.y < -assets.h(assets.coinR[0])) {
-                coins.removeIndex(i_);
+                coins.removeIndex(i);
             }
             if(Intersector.overlaps(moy, coin.bounds)) {
                 if(coin.type == 0) {
@@ -258,38 +258,40 @@ public class NinjaGame {
                     game.bars.modifyFun(0.02f);
                     // The shield lasts 5 s. drawGame fades it over the last 2 s, so with 1 s left
                     // the alpha is 0.5.
-                    invinsibleT = 5;
+                    invincibleT = 5;
                 }
-                coins.removeIndex(i_);
+                coins.removeIndex(i);
             }
         }
         
-        for(int i_ = debris.size - 1; i_ >= 0; i_--) {
-            Debris deb = debris.get(i_);
+        for(int i = debris.size - 1; i >= 0; i--) {
+            Debris deb = debris.get(i);
             deb.update();
             // Debris is removed once it falls below -100.
-            if(deb.pos.y < -100) debris.removeIndex(i_);
+            if(deb.pos.y < -100) debris.removeIndex(i);
         }
         
         // The two 800-tall wall segments leapfrog. Once one has scrolled fully below the view, it
         // moves up 1600 to sit above the other.
-        if((wall0 = wall0 + wallSpeed) <= -800) wall0 += 1600;
-        if((wall1 = wall1 + wallSpeed) <= -800) wall1 += 1600;
+        wall0 += wallSpeed;
+        if(wall0 <= -800) wall0 += 1600;
+        wall1 += wallSpeed;
+        if(wall1 <= -800) wall1 += 1600;
     }
     
     /**
      * Spawns 10 pieces scattered over the obstacle's texture area. Racks pick from 4 debris
      * regions and cranes from 2, so those arrays need at least that many entries.
      */
-    private void createDebris(float x_, float y_, int type_) {
-        if(type_ == 0){
-            for(int i_ = 0;i_ < 10;i_++) {
-                debris.add(new Debris(x_ + gen.nextFloat()*assets.w(assets.ninjaRackR),y_ + gen.nextFloat()*assets.h(assets.ninjaRackR),
+    private void createDebris(float x, float y, int type) {
+        if(type == 0){
+            for(int i = 0;i < 10;i++) {
+                debris.add(new Debris(x + gen.nextFloat()*assets.w(assets.ninjaRackR),y + gen.nextFloat()*assets.h(assets.ninjaRackR),
                         assets.ninjaRackDebrisR[gen.nextInt(4)]));
             }
         } else {
-            for(int i_ = 0;i_ < 10;i_++) {
-                debris.add(new Debris(x_ + gen.nextFloat()*assets.w(assets.ninjaCraneR),y_ + gen.nextFloat()*assets.h(assets.ninjaCraneR),
+            for(int i = 0;i < 10;i++) {
+                debris.add(new Debris(x + gen.nextFloat()*assets.w(assets.ninjaCraneR),y + gen.nextFloat()*assets.h(assets.ninjaCraneR),
                         assets.ninjaCraneDebrisR[gen.nextInt(2)]));
             }
         }
@@ -325,13 +327,13 @@ public class NinjaGame {
         
         batch.draw(assets.ninjaMoyR[frame], moy.x - assets.w(assets.ninjaMoyR[frame])/2, moy.y - assets.h(assets.ninjaMoyR[frame])/2,
                 assets.w(assets.ninjaMoyR[frame])/2, assets.h(assets.ninjaMoyR[frame])/2, assets.w(assets.ninjaMoyR[frame]), 
-                assets.h(assets.ninjaMoyR[frame]), textFlip, 1, 0);
+                assets.h(assets.ninjaMoyR[frame]), moyFlip, 1, 0);
         
-        if(invinsibleT > 0) {
+        if(invincibleT > 0) {
            
             // Pulses the shield scale between 0.88 and 1.04.
-            float scale = MathUtils.sinDeg(invinsibleDeg)*.08f + 0.96f;
-            if(invinsibleT < 2) batch.setColor(1,1,1, invinsibleT/2);
+            float scale = MathUtils.sinDeg(invincibleDeg)*.08f + 0.96f;
+            if(invincibleT < 2) batch.setColor(1,1,1, invincibleT/2);
             batch.draw(assets.ninjaShieldR, moy.x - assets.w(assets.ninjaShieldR)/2, moy.y -assets.h(assets.ninjaShieldR)/2,
                     assets.w(assets.ninjaShieldR)/2, assets.h(assets.ninjaShieldR)/2, assets.w(assets.ninjaShieldR), 
                     assets.h(assets.ninjaShieldR), scale, scale, 0f);
@@ -368,15 +370,15 @@ public class NinjaGame {
         private float coinT, powerDeg;
         private int coinF, type, flip = 1;
 
-        Coin(float x_, float y_) {
+        Coin(float x, float y) {
             bounds = new Circle();
-            bounds.set(x_, y_, 25);
+            bounds.set(x, y, 25);
             // 7% of coins become shield pickups. They get a larger radius and sit 10 units closer
             // to the centre, mirrored on the right side.
             if(gen.nextFloat() < 0.07f) {
                 type = 1;
-                bounds.set(x_, y_, 32);
-                if(x_ > 240) {
+                bounds.set(x, y, 32);
+                if(x > 240) {
                     flip = -1;
                     bounds.x -= 10;
                 } else {
@@ -442,14 +444,7 @@ public class NinjaGame {
             }
             if(side == 0) { 
                 flip = -1;
-                switch(type) {
-                case 0:
-                    bounds.x = 50;
-                    break;
-                case 1:
-                    bounds.x = 50;
-                    break;
-                }
+                bounds.x = 50;
             } else {
                 switch(type) {
                 case 0:
@@ -472,7 +467,7 @@ public class NinjaGame {
             bounds.width = texture.getRegionWidth(); bounds.height = texture.getRegionHeight();
         }
         
-        void update(float delta_) {
+        void update(float delta) {
             bounds.y += wallSpeed;
         }
         
@@ -492,12 +487,12 @@ public class NinjaGame {
         boolean clockwise;
         float[] color;
 
-        Debris(float x_, float y_, TextureRegion texture_) {
+        Debris(float x, float y, TextureRegion texture) {
             pos = new Vector2();
             vel = new Vector2();
-            texture = texture_;
+            this.texture = texture;
             active = true;
-            pos.set(x_, y_);
+            pos.set(x, y);
             // Debris flies out sideways at 60 to 230 units per second in a random direction and
             // upwards at 120 to 300. It spins at 20 to 50 degrees per second.
             vel.x = gen.nextFloat() * 170 + 60;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 public class Shop {
@@ -771,7 +772,7 @@ public class Shop {
 
             // Prices show only for items not yet bought. Consumables and fish always show one.
             if (lockArray == null || lockArray[(currentPage-1) * 9 + i] == 0) { //no lock array == ingredients, fish or medicine (no locks)
-                assets.font.draw(batch, Integer.toString(priceArray[(currentPage-1) * 9 + i]), tweenX + xPos * 1.04f - 12.5f, 491 - yPos, 200, 1, true);
+                assets.font.draw(batch, Integer.toString(priceArray[(currentPage-1) * 9 + i]), tweenX + xPos * 1.04f - 12.5f, 491 - yPos, 200, Align.center, true);
             }
 
             if (lockArray != null) {
@@ -841,7 +842,7 @@ public class Shop {
 
 
             if (lockArray[(currentPage-1) * 9 + i] == 0) {
-                assets.font.draw(batch, Integer.toString(priceArray[(currentPage-1) * 9 + i]), tweenX + xPos * 1.04f - 12.5f, 491 - yPos, 200, 1, true);
+                assets.font.draw(batch, Integer.toString(priceArray[(currentPage-1) * 9 + i]), tweenX + xPos * 1.04f - 12.5f, 491 - yPos, 200, Align.center, true);
             }
 
             if (itemEquipped((currentPage-1) * 9 + i)) {
@@ -891,7 +892,7 @@ public class Shop {
 
             // colorArray[i] is the state of color i for the chosen item; 0 shows the price.
             if (colorArray[i] == 0) {
-                assets.font.draw(batch, Integer.toString(colorPrice), tweenX + xPos * 1.04f - 12.5f, 491 - yPos, 200, 1, true);
+                assets.font.draw(batch, Integer.toString(colorPrice), tweenX + xPos * 1.04f - 12.5f, 491 - yPos, 200, Align.center, true);
             }
 
             if (itemEquipped(i)) {
@@ -1037,7 +1038,7 @@ public class Shop {
                     batch.draw(assets.arrow_leftR, 140 - assets.w(assets.arrow_leftR) / 2 + tweenX, 25, assets.w(assets.arrow_leftR), assets.h(assets.arrow_leftR)); //draw the left arrow
                     batch.draw(assets.arrow_rightR, 340 - assets.w(assets.arrow_rightR) / 2 + tweenX, 25, assets.w(assets.arrow_rightR), assets.h(assets.arrow_rightR)); //draw the right arrow
                     assets.font.getData().setScale(1.2f);
-                    assets.font.draw(batch, Integer.toString(currentPage), tweenX, 85, 480, 1, true);
+                    assets.font.draw(batch, Integer.toString(currentPage), tweenX, 85, 480, Align.center, true);
                 }
             }
 

@@ -115,7 +115,7 @@ public class SplitGame {
     //victory skel
     SkeletonRenderer renderer;
     Skeleton victorySkel;
-    com.esotericsoftware.spine.AnimationState victoryState;
+    AnimationState victoryState;
 
     //particle pool
     ParticleEffectPool effectPool;
@@ -143,7 +143,7 @@ public class SplitGame {
         //particles
         ParticleEffect pe = new ParticleEffect();
         pe.load(Gdx.files.internal("data/splitShot"), Gdx.files.internal("data"));
-        // The pool starts with 2 effects and keeps at most 10 free.
+        // The pool's free list starts with room for 2 effects and keeps at most 10 free.
         effectPool = new ParticleEffectPool(pe, 2, 10);
 
     }
@@ -565,7 +565,6 @@ public class SplitGame {
      * 0.5s). Reaching a lower target ends that overlay. Rising toward a higher target only clamps.
      */
     public void setAlpha(){
-        //i - 0 = instructions , i = 1 = gameOver
         for(int i = 0; i<ALPHA_SPEED.length; i++){
             //if we need to fade it out
             if(targetAlpha[i]<alpha[i]){
@@ -573,11 +572,11 @@ public class SplitGame {
                 if(alpha[i]<=targetAlpha[i]){
                     alpha[i] = targetAlpha[i];
                     //instructions
-                    if(i == 0){
+                    if(i == ALPHA_INSTR){
                         assets.loadInstructions(-1);
                         instructions = false;
                     }
-                    else if(i == 1){
+                    else if(i == ALPHA_OVER){
                         gameOver = false;
                     }
                 }
@@ -643,9 +642,9 @@ public class SplitGame {
                 posX = 800 - (size * 174/2f);
             }
 
-            if(posX < 0 + (size * 174/2f) ){
+            if(posX < (size * 174/2f) ){
                 velX *= -1;
-                posX = 0 + (size * 174/2f);
+                posX = (size * 174/2f);
             }
 
             if(posY > 480 - (size * 174/2f) ){

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
@@ -141,7 +142,7 @@ public class Timber {
         float x = (float) Gdx.input.getX() * 480 / Gdx.graphics.getWidth();
         float y = (float) (Gdx.graphics.getHeight() - Gdx.input.getY())
                 * 800 / Gdx.graphics.getHeight();
-        boolean touched = Gdx.input.justTouched();
+        boolean justTouched = Gdx.input.justTouched();
 
 
         // Leave the mini game if back key pressed
@@ -153,7 +154,7 @@ public class Timber {
             return;
         }
 
-        if (Gdx.app.getType() == Application.ApplicationType.Desktop && touched)
+        if (Gdx.app.getType() == Application.ApplicationType.Desktop && justTouched)
             System.out.println("x: " + x + " y: " + y);
 
         // Transition to or from the instructions or game over screens
@@ -178,7 +179,7 @@ public class Timber {
                         a.w(a.instructionsR), a.h(a.instructionsR));
 
             // Go to level when Play is clicked
-            if (touched && alpha[ALPHA_INSTR] > 0.9f) {
+            if (justTouched && alpha[ALPHA_INSTR] > 0.9f) {
                 if (playCircle.contains(x, y))
                     targetAlpha[ALPHA_INSTR] = 0;
                 
@@ -209,7 +210,7 @@ public class Timber {
             
             a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
             a.font.getData().setScale(1.3f);
-            a.font.draw(batch, Integer.toString(score), 0, 388, 405, 1, true);
+            a.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
             a.font.setColor(1, 1, 1, 1);
 
             // Set new record
@@ -217,7 +218,7 @@ public class Timber {
                 record = score;
 
             // If touched, start a new game or exit
-            if (touched && alpha[ALPHA_OVER] > 0.9f) {
+            if (justTouched && alpha[ALPHA_OVER] > 0.9f) {
                 if (playCircle.contains(x, y)) {
                     // gameOver stays true so the overlay keeps drawing while it fades out.
                     // setAlpha() clears the flag once the fade ends.
@@ -263,7 +264,7 @@ public class Timber {
         chopT -= delta;
         
         // Chop if touched
-        if (touched && y > 120 && y < 700) {
+        if (justTouched && y > 120 && y < 700) {
             // Taps below 120 or above 700 are ignored. A tap on the left half chops from the left.
             if (x < 240)
                 chop(false);
@@ -398,12 +399,11 @@ public class Timber {
 
 
         a.font.getData().setScale(0.8f);
-        a.font.draw(batch, Integer.toString(record), 0, 48, 147, 1, true);
-        a.font.draw(batch, Integer.toString(score), 305, 48, 200, 1, true);
+        a.font.draw(batch, Integer.toString(record), 0, 48, 147, Align.center, true);
+        a.font.draw(batch, Integer.toString(score), 305, 48, 200, Align.center, true);
         
-        // Align value 16 right-aligns the countdown, while 1 centres the other numbers. ceil shows
-        // 0.2 s remaining as 1.
-        a.font.draw(batch, Integer.toString(MathUtils.ceil(time_remaining)), 30, 51, 200, 16, true);
+        // ceil shows 0.2 s remaining as 1.
+        a.font.draw(batch, Integer.toString(MathUtils.ceil(time_remaining)), 30, 51, 200, Align.right, true);
         
         batch.draw(a.matchClockR, 240, 8, a.w(a.matchClockR) * 0.9f, a.h(a.matchClockR) * 0.9f);
         

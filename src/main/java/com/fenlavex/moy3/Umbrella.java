@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
@@ -178,6 +179,8 @@ public class Umbrella {
     public void update(float delta) {
     	this.delta = delta;
     	
+    	// Input y grows downward, so it is flipped before scaling to the 480x800 layout. A touch
+    	// at (540, 960) on a 1080x1920 screen maps to (240, 400).
     	float mouseX = Gdx.input.getX() * 480f / Gdx.graphics.getWidth();
     	float mouseY = (Gdx.graphics.getHeight() - Gdx.input.getY()) * 800f / Gdx.graphics.getHeight();
     	
@@ -199,8 +202,6 @@ public class Umbrella {
         
         setAlpha();
         
-        // Input y grows downward, so it is flipped before scaling to the 480x800 layout. A touch
-        // at (540, 960) on a 1080x1920 screen maps to (240, 400).
         Gdx.gl.glClearColor(178f / 255f, 224f / 255f, 235f / 255f, 1f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
@@ -250,7 +251,7 @@ public class Umbrella {
             
             assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
             assets.font.getData().setScale(1.3f);
-        	assets.font.draw(batch, Integer.toString(score), 0, 388, 405, 1, true);
+        	assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
 
             assets.font.setColor(1, 1, 1, 1);
         	
@@ -310,8 +311,8 @@ public class Umbrella {
         		pipe.valuable = false;
         	}
         	
-        	// The next pair spawns once this one is halfway up, which keeps pair spacing tied to
-        	// fallSpeed.
+        	// The next pair spawns once this one is halfway up, so pairs stay about 500 units apart
+        	// whatever the fallSpeed.
         	if(pipe.posY > 400 && pipe.canSpawnPipe) {
         		spawnPipe();
         		pipe.canSpawnPipe = false;
@@ -402,8 +403,8 @@ public class Umbrella {
         batch.draw(assets.jumpScoreR, 346, 740, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
         
         assets.font.getData().setScale(0.8f);
-        assets.font.draw(batch, Integer.toString(record), 0, 785, 147, 1, true);
-        assets.font.draw(batch, Integer.toString(score), 305, 785, 200, 1, true);
+        assets.font.draw(batch, Integer.toString(record), 0, 785, 147, Align.center, true);
+        assets.font.draw(batch, Integer.toString(score), 305, 785, 200, Align.center, true);
         
         // In overlay modes the batch stays open so update can draw the instructions or game-over
         // layer on top and end it itself.
