@@ -208,7 +208,7 @@ public class CopterGame{
 			started=true;
 			speedY=LIFT;
 			if(game.soundOn){
-				a.propS[gen.nextInt(3)].play();
+				a.propS[gen.nextInt(a.propS.length)].play();
 			}
 		}else if(started){
 			speedY=Math.max(speedY-GRAVITY*delta,-MAX_SPEED);

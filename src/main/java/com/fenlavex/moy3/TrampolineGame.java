@@ -81,7 +81,7 @@ public class TrampolineGame {
 		victorySkel.setY(400);
 		victoryState = new AnimationState(new AnimationStateData(a.portVictData));
 
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < btnRect.length; i++) {
 			btnRect[i] = new Rectangle(i * 120, 0, 120, 130);
 		}
 	}
@@ -176,7 +176,7 @@ public class TrampolineGame {
 		// Only the button shown counts, and only once a bounce: after it is pressed the bubble is
 		// empty and further taps are ignored.
 		if (justTouched && target >= 0) {
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < btnRect.length; i++) {
 				if (btnRect[i].contains(x, y)) {
 					if (i == target) {
 						addPoint();
@@ -219,7 +219,7 @@ public class TrampolineGame {
 		bounceT = 0;
 		moyY = GROUND_Y;
 		bounceTime = Math.max(MIN_BOUNCE_TIME, BOUNCE_TIME - score * BOUNCE_SPEEDUP);
-		target = gen.nextInt(4);
+		target = gen.nextInt(btnRect.length);
 	}
 
 	public void drawGame() {
@@ -237,7 +237,7 @@ public class TrampolineGame {
 			batch.draw(a.trampolineBtn[target], bubbleX + (a.w(a.trampolineBubble) - a.w(a.trampolineBtn[target])) / 2,
 					bubbleY + 26, a.w(a.trampolineBtn[target]), a.h(a.trampolineBtn[target]));
 		}
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < btnRect.length; i++) {
 			batch.draw(a.trampolineBtn[i], i * 120 + 19.5f, 25, a.w(a.trampolineBtn[i]), a.h(a.trampolineBtn[i]));
 		}
 		batch.end();

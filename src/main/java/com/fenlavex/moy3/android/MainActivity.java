@@ -94,7 +94,7 @@ public class MainActivity extends AndroidApplication implements Communicator {
 				.build();
 		MobileAds.setRequestConfiguration(requestConfiguration);
 		
-		MobileAds.initialize(this, initializationStatus -> OnMobileAdsInitialized());
+		MobileAds.initialize(this, initializationStatus -> onMobileAdsInitialized());
 		
 		// The game gets this activity as its Communicator, and its view is the only child of the
 		// layout.
@@ -115,7 +115,7 @@ public class MainActivity extends AndroidApplication implements Communicator {
 	 * Loading waits for MobileAds initialization, so the first interstitial never requests before
 	 * the SDK is ready.
 	 */
-	private void OnMobileAdsInitialized() {
+	private void onMobileAdsInitialized() {
 		loadInterstitialAd();
 	}
 	
@@ -213,7 +213,6 @@ public class MainActivity extends AndroidApplication implements Communicator {
 						dialog.cancel();
 					}
 				});
-				builder.create();
 				builder.show();
 			}   
 		});  
@@ -360,15 +359,15 @@ public class MainActivity extends AndroidApplication implements Communicator {
 				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog);
 				builder.setView(alertLayout);
 				
-				TextView textView = (TextView) alertLayout.findViewById(R.id.textView);
-				String access = "http://www.privacy-site.example/privacy-policy";
+				TextView textView = alertLayout.findViewById(R.id.textView);
+				String privacyPolicyUrl = "http://www.privacy-site.example/privacy-policy";
 				textView.setMovementMethod(LinkMovementMethod.getInstance());
 				textView.setTextColor(Color.BLACK);
 				textView.setText("We care about your data privacy and keep this app free by showing you non-personalized ads.\nPlease accept that our partners will obtain a unique identifier to show you ads.\nLearn more by reading our Privacy Policy"+"\n\n");
 
 				// On API 19 the policy text stays plain, without a link.
 				if (getAPI() != 19) {
-					addLink(textView, "Privacy Policy", access);
+					addLink(textView, "Privacy Policy", privacyPolicyUrl);
 				}
 				builder.setTitle("Ready to Play?");
 				builder.setOnCancelListener(new DialogInterface.OnCancelListener() { public void onCancel(DialogInterface di) { c.yes(); } } );

@@ -2,20 +2,18 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
 	static RequestConfiguration requestConfiguration;
-
-	public interface InitializationListener {
-		void onInitializationComplete(Context context);
-	}
 
 	public static void setRequestConfiguration(RequestConfiguration configuration) {
 		requestConfiguration = configuration;
 	}
 
 	/** There is nothing to start here, so the listener is called at once. */
-	public static void initialize(Context context, InitializationListener listener) {
-		listener.onInitializationComplete(context);
+	public static void initialize(Context context, OnInitializationCompleteListener listener) {
+		listener.onInitializationComplete(new InitializationStatus());
 	}
 }
