@@ -7,7 +7,7 @@ public class Language {
 	public Language(String l){
 		// Matching uses contains and the checks run in order pt, es, ru, pl. The first match wins,
 		// and anything else gets English. A null code throws.
-		if(l.contains("pt")){//Portugese
+		if(l.contains("pt")){//Portuguese
 			rate_game = "Gostaria de classificar este jogo? Significaria muito para nós, que o desenvolveu!";
 			like_fb = "Como a nossa página no Facebook e você receberá 300 moedas!";
 			name_pet = "O que você gostaria de chamar seu animal de estimação? (Máximo de 10 caracteres)";
