@@ -226,7 +226,7 @@ public class Fish {
 			modifier = 1.7f;
 			sleepT = 0;
 			target.set(tarX,tarY);
-			// targetAngle is still the previous frame's here, because it is recomputed below.
+			// targetAngle still holds the previous frame's value here; it is recomputed below.
 			angVelocity();
 		}
 		else {

@@ -12,7 +12,7 @@ import java.util.Random;
 
 public class Game implements ApplicationListener
 {
-	//runs the loop, input, music and shake, and hands each frame to RenderGame, which holds what the player sees
+	//runs the loop, input, music and shake; RenderGame draws what the player sees
 
 	public float delay; //delay used to prevent too many input events, like key held down
 	
